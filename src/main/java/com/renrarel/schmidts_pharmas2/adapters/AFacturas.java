@@ -1,0 +1,196 @@
+package com.renrarel.schmidts_pharmas2.adapters;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renrarel.schmidts_pharmas2.R;
+import com.renrarel.schmidts_pharmas2.sqlite.T_Factura;
+import com.renrarel.schmidts_pharmas2.utilis.Preferencias;
+
+import java.util.List;
+
+/**
+ * Collection cards for T_Factura invoices. The buttons record full or partial payment inside the
+ * list items, which the caller reads back through getList().
+ */
+public class AFacturas extends RecyclerView.Adapter<AFacturas.ViewHolder>{
+    Context context;
+    /**
+     * Static and shared by all instances. Each new adapter replaces the list every instance reads.
+     */
+    public static List<T_Factura.Factura> listaMensajes;
+    Preferencias preferencias;
+
+    public List<T_Factura.Factura>getList(){
+return  listaMensajes;
+    }
+
+    public AFacturas(Context context , List<T_Factura.Factura> listaMensajes){
+        this.context=context;
+        this.listaMensajes=listaMensajes;
+        preferencias = new Preferencias(context);
+
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_cobranza, parent, false);
+
+
+        return new ViewHolder(v);
+    }
+
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+
+        // All "T" characters in the stored timestamp are shown as spaces.
+        String fecha_=listaMensajes.get(position).getFECHA().replace("T"," ");
+        holder.fecha.setText(""+fecha_);
+// Total bought is paid plus pending, for example 30.0 + 70.0 = 100.0, printed as "100.0".
+Double to=listaMensajes.get(position).getPAGADO()+listaMensajes.get(position).getPENDIENTE();
+        holder.TotalCompra.setText(Html.fromHtml("<b>Total Compra: </b>"+to+ " Bs."));
+
+        holder.pagado.setText(Html.fromHtml("<b>Pagado: </b>"+listaMensajes.get(position).getPAGADO()+ " Bs."));
+        // Before any payment is chosen, "Por Pagar" equals the pending amount.
+        holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>"+ listaMensajes.get(position).getPENDIENTE()+ " Bs."));
+        holder.pendiente.setText(Html.fromHtml("<b>Pendiente: </b>"+listaMensajes.get(position).getPENDIENTE()+" Bs."));
+        holder.medico.setText(Html.fromHtml("<b>Medico: </b>"+listaMensajes.get(position).getNombreMedico()));
+        holder.codigo.setText(Html.fromHtml("<b>Cod: </b>"+listaMensajes.get(position).getCOD_FACTURA()));
+        holder.total.setText(Html.fromHtml("<b>Total a Pagar: </b>"+listaMensajes.get(position).getPENDIENTE()+ " Bs."));
+        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>"+listaMensajes.get(position).getPagando()+ " Bs."));
+
+// Full payment: the whole pending amount is marked as being paid, nothing is left and TIPO becomes
+// 1.
+holder.completo.setOnClickListener(new View.OnClickListener() {
+    @Override
+    public void onClick(View v) {
+        listaMensajes.get(position).setPagoCobranza(listaMensajes.get(position).getPENDIENTE());
+        listaMensajes.get(position).setPagando(listaMensajes.get(position).getPENDIENTE());
+
+        listaMensajes.get(position).setPorPagar(0.0);
+        holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>0 Bs."));
+        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>"+listaMensajes.get(position).getPENDIENTE()+ " Bs."));
+        listaMensajes.get(position).setTIPO(1);
+
+    }
+});
+
+
+        holder.parcial.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AFacturas.this.pagar(position,holder);
+
+            }
+        });
+    }
+    /**
+     * Dialog for a partial amount. The row changes only if the amount is not above what is
+     * pending.
+     */
+    private void pagar(final int position , ViewHolder holder){
+        final Dialog ventana_emergente = new Dialog(context);
+        // The transparent background lets the layout's own shape show. The title feature must be
+        // requested before setContentView.
+        ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ventana_emergente.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ventana_emergente.setContentView(R.layout.ventana_emergente);
+        final EditText editText=(EditText) ventana_emergente.findViewById(R.id.et_ventana_ingresar);
+
+        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        Button button=(Button) ventana_emergente.findViewById(R.id.bt_ventana_aceptar);
+        TextView titulo=(TextView) ventana_emergente.findViewById(R.id.tv_ventana_titulo);
+        titulo.setText("Monto a pagar");
+        // This overrides the CAP_WORDS type set above, so the keyboard takes signed whole numbers.
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        // It starts with the pending amount and a trailing space. parseDouble ignores the space,
+        // so confirming pays the whole debt.
+        editText.setText(listaMensajes.get(position).getPENDIENTE()+" ");
+
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        int height = context.getResources().getDisplayMetrics().heightPixels;
+        // The dialog is full screen width and half screen height.
+        ventana_emergente.getWindow().setLayout(width, (int) (height *.5));
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only an empty field is caught. Unparseable text makes parseDouble throw
+                // NumberFormatException.
+                if(editText.getText().toString().equals("")){
+                    editText.setError("No dejar vacio el campo...");
+                    editText.requestFocus();
+                }else {
+                    Double valor = Double.parseDouble(editText.getText().toString());
+                    // An amount equal to the pending amount is accepted. A larger one shows an
+                    // error and keeps the dialog open.
+                    if (valor <= listaMensajes.get(position).getPENDIENTE()) {
+                        listaMensajes.get(position).setPagoCobranza(valor);
+                        // The remainder is pending minus the amount, for example 70.0 - 25.0 =
+                        // 45.0.
+                        listaMensajes.get(position).setPorPagar(listaMensajes.get(position).getPENDIENTE() - valor);
+                        listaMensajes.get(position).setPagando(valor);
+                        holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>" + listaMensajes.get(position).getPorPagar() + " Bs."));
+                        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>" + listaMensajes.get(position).getPagando() + " Bs."));
+                        if(listaMensajes.get(position).getPorPagar()==listaMensajes.get(position).getPENDIENTE()){
+                            listaMensajes.get(position).setTIPO(1);
+                        }else {
+                            listaMensajes.get(position).setTIPO(0);
+                        }
+                        // The dialog closes only when the amount is accepted.
+                        ventana_emergente.dismiss();
+                    } else {
+                        editText.setError("El monto es mayor a la deuda.");
+                        editText.requestFocus();
+                    }
+                }
+            }
+        });
+
+        ventana_emergente.show();
+
+    };
+    @Override
+    public int getItemCount() {
+        return listaMensajes.size();
+    }
+    /**
+     * The fields are set after the superclass constructor has stored itemView, so findViewById
+     * here sees the inflated card.
+     */
+    class ViewHolder extends RecyclerView.ViewHolder{
+        TextView medico=(TextView) itemView.findViewById(R.id.txtCobranzaNombreMedico);
+        TextView TotalCompra=(TextView) itemView.findViewById(R.id.txtTotalCompra);
+        TextView pagado=(TextView) itemView.findViewById(R.id.txtCobranzaPagado);
+        TextView pendiente=(TextView) itemView.findViewById(R.id.txtCobranzaPendiente);
+        TextView total=(TextView) itemView.findViewById(R.id.txtCobranzaTotal);
+        TextView porPagar=(TextView) itemView.findViewById(R.id.txtCobranzaTotalPagado);
+        TextView fecha=(TextView) itemView.findViewById(R.id.txtCobranzaFecha);
+        TextView codigo=(TextView) itemView.findViewById(R.id.txtCobranzaCodigo);
+        Button completo=(Button) itemView.findViewById(R.id.btCobranzaCompleto);
+        Button parcial=(Button) itemView.findViewById(R.id.btCobranzaParcial);
+        TextView pagando=(TextView) itemView.findViewById(R.id.txtCobranzaPagando);
+
+
+
+        ViewHolder(View itemView) {
+        super(itemView);
+
+        }
+
+
+    }
+}
