@@ -133,8 +133,7 @@ public class F_ReporteVisitasOffline extends Fragment implements View.OnClickLis
                     if(res.getInt(res.getColumnIndex("OffLineEstado"))==3){
                         conteo_off++;
                     }
-                    // OrdenHorarioVisita is passed twice, once as int and once as String. The four
-                    // empty strings fill slots this query does not load.
+                    // The four empty strings fill slots this query does not load.
                     visitaList.add(new T_Visita.Visita(
                             res.getInt(res.getColumnIndex("idVisita")),
                             res.getInt(res.getColumnIndex("pMedicoIdVisita")),
@@ -154,7 +153,7 @@ public class F_ReporteVisitasOffline extends Fragment implements View.OnClickLis
                             res.getString(res.getColumnIndex("clasificacionVisita")),
                             res.getString(res.getColumnIndex("HorarioVisita")),
                             res.getInt(res.getColumnIndex("OrdenHorarioVisita")),
-                            res.getString(res.getColumnIndex("OrdenHorarioVisita")),
+                            res.getString(res.getColumnIndex("nombreMedico")),
                             res.getInt(res.getColumnIndex("imgIdMedico")),
                             res.getString(res.getColumnIndex("nombrePuntoVisita")),
                             res.getString(res.getColumnIndex("nombreReferenciaPuntoVisita")),

@@ -10,5 +10,6 @@ public class BaseUrl {
 
     public static void setBaseUrl(String baseUrl) {
         BaseUrl.baseUrl = baseUrl;
+        URL_ARCHIVOS = baseUrl + "image/get?id=";
     }
 }
