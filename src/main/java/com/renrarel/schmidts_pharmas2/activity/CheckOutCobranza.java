@@ -256,9 +256,9 @@ public class CheckOutCobranza extends AppCompatActivity {
             do {
                 System.out.println(cursorFacturas.getInt(0) + "  " + cursorFacturas.getInt(1) + "   " + cursorFacturas.getString(2) + "   " + cursorFacturas.getString(3) + "    " + cursorFacturas.getDouble(4) + "      " + cursorFacturas.getDouble(5) + "   " + cursorFacturas.getDouble(6) + "    " + cursorFacturas.getInt(7) + "  " + cursorFacturas.getInt(8) + "   " + cursorFacturas.getString(cursorFacturas.getColumnIndex("nombreMedico")) + "    0  khkjhkjh");
                 // The query is SELECT * over a join, so T_Factura's columns come first. Indexes
-                // 0–4 and 8 read them by position, so changing T_Factura's column order shifts
+                // 0–5 read them by position, so changing T_Factura's column order shifts
                 // these values. The other fields are read by name.
-                facturaList.add(new T_Factura.Factura(cursorFacturas.getInt(0), cursorFacturas.getInt(1), cursorFacturas.getString(2), cursorFacturas.getString(3), cursorFacturas.getDouble(4), cursorFacturas.getDouble(cursorFacturas.getColumnIndex("pendiente")), cursorFacturas.getDouble(cursorFacturas.getColumnIndex("total_pago")), cursorFacturas.getInt(cursorFacturas.getColumnIndex("estado")), cursorFacturas.getInt(8), cursorFacturas.getString(cursorFacturas.getColumnIndex("nombreMedico")), 0.0));
+                facturaList.add(new T_Factura.Factura(cursorFacturas.getInt(0), cursorFacturas.getInt(1), cursorFacturas.getString(2), cursorFacturas.getString(3), cursorFacturas.getDouble(4), cursorFacturas.getDouble(cursorFacturas.getColumnIndex("pendiente")), cursorFacturas.getDouble(cursorFacturas.getColumnIndex("total")), cursorFacturas.getInt(cursorFacturas.getColumnIndex("estado")), cursorFacturas.getInt(5), cursorFacturas.getString(cursorFacturas.getColumnIndex("nombreMedico")), 0.0));
             } while (cursorFacturas.moveToNext());
         }
         aFacturas = new AFacturas(this, facturaList);

@@ -656,19 +656,19 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
                 cursor2.moveToFirst();
                 int cantidadDetalle = cursor2.getCount();
                 if (cursor2.getCount() > 0) {
-                    // The positional reads (4, 6, 7, 8, 9) and getInt(0) as product id assume
+                    // The positional reads (5 to 10) and getInt(0) as product id assume
                     // T_Producto's columns come first in SELECT *. Reordering the joins or table
                     // columns shifts them.
                     productoList.add(new T_Producto.Producto(cursor.getInt(cursor.getColumnIndex("idProducto")),
                             cursor.getString(cursor.getColumnIndex("nombreProducto")),
                             cursor.getString(cursor.getColumnIndex("descripcionOR")),
                             cursor.getString(cursor.getColumnIndex("descripcionMM")),
-                            cursor.getString(4),
+                            cursor.getString(5),
                             cursor.getInt(6),
-                            cursor.getString(6),
-                            cursor.getInt(7),
+                            cursor.getString(7),
                             cursor.getInt(8),
                             cursor.getInt(9),
+                            cursor.getInt(10),
                             cursor.getString(cursor.getColumnIndex("nombreCategoria")),
                             cursor.getString(cursor.getColumnIndex("descripcionCategoria")),
                             cursor.getInt(cursor.getColumnIndex("estadoCategoria")),
@@ -687,12 +687,12 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
                             cursor.getString(cursor.getColumnIndex("nombreProducto")),
                             cursor.getString(cursor.getColumnIndex("descripcionOR")),
                             cursor.getString(cursor.getColumnIndex("descripcionMM")),
-                            cursor.getString(4),
+                            cursor.getString(5),
                             cursor.getInt(6),
-                            cursor.getString(6),
-                            cursor.getInt(7),
+                            cursor.getString(7),
                             cursor.getInt(8),
                             cursor.getInt(9),
+                            cursor.getInt(10),
                             cursor.getString(cursor.getColumnIndex("nombreCategoria")),
                             cursor.getString(cursor.getColumnIndex("descripcionCategoria")),
                             cursor.getInt(cursor.getColumnIndex("estadoCategoria")),
@@ -1200,7 +1200,7 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
     /**
      * Visit catalogue: active products with catalago = 1 in the user's line, joined to this user's
      * stock rows. Stock comes from ExistenciaStock. A saved detail for this visit supplies the
-     * ordered quantity from its column 3; otherwise the quantity is 0. Columns 0–9 are read by
+     * ordered quantity from its column 3; otherwise the quantity is 0. Columns 0–10 except 2 are read by
      * position and assume T_Producto's columns come first.
      */
     private void cargarListaStock() {
@@ -1223,14 +1223,14 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
                 if (cursor2.getCount() > 0) {
                     productoList.add(new T_Producto.Producto(cursor.getInt(0),
                             cursor.getString(1),
-                            cursor.getString(2),
                             cursor.getString(3),
                             cursor.getString(4),
-                            cursor.getInt(5),
-                            cursor.getString(6),
-                            cursor.getInt(7),
+                            cursor.getString(5),
+                            cursor.getInt(6),
+                            cursor.getString(7),
                             cursor.getInt(8),
                             cursor.getInt(9),
+                            cursor.getInt(10),
                             cursor.getString(cursor.getColumnIndex("nombreCategoria")),
                             cursor.getString(cursor.getColumnIndex("descripcionCategoria")),
                             cursor.getInt(cursor.getColumnIndex("estadoCategoria")),
@@ -1246,14 +1246,14 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
                 } else {
                     productoList.add(new T_Producto.Producto(cursor.getInt(0),
                             cursor.getString(1),
-                            cursor.getString(2),
                             cursor.getString(3),
                             cursor.getString(4),
-                            cursor.getInt(5),
-                            cursor.getString(6),
-                            cursor.getInt(7),
+                            cursor.getString(5),
+                            cursor.getInt(6),
+                            cursor.getString(7),
                             cursor.getInt(8),
                             cursor.getInt(9),
+                            cursor.getInt(10),
                             cursor.getString(cursor.getColumnIndex("nombreCategoria")),
                             cursor.getString(cursor.getColumnIndex("descripcionCategoria")),
                             cursor.getInt(cursor.getColumnIndex("estadoCategoria")),

@@ -120,9 +120,9 @@ public class Cobranza extends AppCompatActivity {
                         cursor.getString(3),
                         cursor.getDouble(4),
                         cursor.getDouble(cursor.getColumnIndex("pendiente")),
-                        cursor.getDouble(cursor.getColumnIndex("total_pago")),
+                        cursor.getDouble(cursor.getColumnIndex("total")),
                         cursor.getInt(cursor.getColumnIndex("estado")),
-                        cursor.getInt(8),
+                        cursor.getInt(5),
                         cursor.getString(cursor.getColumnIndex("nombreMedico")),
                         0));
 
@@ -173,7 +173,7 @@ public class Cobranza extends AppCompatActivity {
             }
         }
         CobroFacturaPOJO reg = new CobroFacturaPOJO(preferencias.getIdUsuario(), PasoDeParametros.ID_VISITA,
-                PasoDeParametros.ID_MEDICO, pagarnado, pendiente, pendiente, txtDetalles.getText().toString(), txtObservaciones.getText().toString(), lDetalles);
+                PasoDeParametros.ID_MEDICO, pagarnado, pendiente, Saldo, txtDetalles.getText().toString(), txtObservaciones.getText().toString(), lDetalles);
         Call<Respuesta<String>> call = Cliente.getClient().registrarCobro(reg);
         call.enqueue(new retrofit2.Callback<Respuesta<String>>() {
             @Override

@@ -232,9 +232,9 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
 
                     if (cursorDetalle.getCount() > 0) {
                         cursorDetalle.moveToFirst();
-                        t_detalleVentaEntrega.updateDetalleVentaEntrega(cursorDetalle.getInt(0), IdVisita, productoList.get(position).getIdProducto(), cantidad, 0, 0, 0);
+                        t_detalleVentaEntrega.updateDetalleVentaEntrega(cursorDetalle.getInt(0), IdVisita, productoList.get(position).getIdProducto(), cantidad, 0.0, 0.0, 0.0);
                     } else {
-                        t_detalleVentaEntrega.addDetalleVentaEntrega(IdVisita, productoList.get(position).getIdProducto(), cantidad, 0, 0, 0);
+                        t_detalleVentaEntrega.addDetalleVentaEntrega(IdVisita, productoList.get(position).getIdProducto(), cantidad, 0.0, 0.0, 0.0);
                     }
                     t_stock.updateID_ProductoStock(productoList.get(position).getIdProducto(), productoList.get(position).getCantidaStock()-1);
 
@@ -268,9 +268,9 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
 
                     if (cursorDetalle.getCount() > 0) {
                         cursorDetalle.moveToFirst();
-                        t_detalleVentaEntrega.updateDetalleVentaEntrega(cursorDetalle.getInt(0), IdVisita, productoList.get(position).getIdProducto(), cantidad, 0, 0, 0);
+                        t_detalleVentaEntrega.updateDetalleVentaEntrega(cursorDetalle.getInt(0), IdVisita, productoList.get(position).getIdProducto(), cantidad, 0.0, 0.0, 0.0);
                     } else {
-                        t_detalleVentaEntrega.addDetalleVentaEntrega(IdVisita, productoList.get(position).getIdProducto(), cantidad, 0, 0, 0);
+                        t_detalleVentaEntrega.addDetalleVentaEntrega(IdVisita, productoList.get(position).getIdProducto(), cantidad, 0.0, 0.0, 0.0);
                     }
                     t_stock.updateID_ProductoStock(productoList.get(position).getIdProducto(), productoList.get(position).getCantidaStock()+1);
 

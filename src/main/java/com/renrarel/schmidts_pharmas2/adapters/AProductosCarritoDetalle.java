@@ -133,7 +133,7 @@ public class AProductosCarritoDetalle extends RecyclerView.Adapter<AProductosCar
                             System.out.println(AProductosCarrito.productoList.size()+" asdasdasda");
                             for (int i=0;i<AProductosCarrito.productoList.size();i++){
                                  System.out.println(i+" asdasdasda  i");
-                                if(AProductosCarrito.productoList.get(i).getIdProducto()==productoList.get(position).getIdProducto()){
+                                if(AProductosCarrito.productoList.get(i).getIdProducto().equals(productoList.get(position).getIdProducto())){
                                     Cursor c= t_detalleVentaEntrega.getDetalle(IdVisita,AProductosCarrito.productoList.get(i).getIdProducto());
                                     T_Stock t_stock = new T_Stock(context);
                                     c.moveToFirst();
@@ -158,7 +158,7 @@ public class AProductosCarritoDetalle extends RecyclerView.Adapter<AProductosCar
 
                         }else {
                             for (int i=0;i<AProductosCarritoVentas.productoList.size();i++){
-                                if(AProductosCarritoVentas.productoList.get(i).getIdProducto()==productoList.get(position).getIdProducto()){
+                                if(AProductosCarritoVentas.productoList.get(i).getIdProducto().equals(productoList.get(position).getIdProducto())){
                                     AProductosCarritoVentas.productoList.get(i).setActualizarStockCiudad(AProductosCarritoVentas.productoList.get(i).getStockCiudad()+AProductosCarritoVentas.productoList.get(i).getCantidaVentaStock());
                                     AProductosCarritoVentas.productoList.get(i).setCantidaVentaStock(0);
                                     AProductosCarritoVentas.productoList.get(i).setPrecioEnVenta(0.0);

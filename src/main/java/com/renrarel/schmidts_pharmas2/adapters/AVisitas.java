@@ -225,7 +225,7 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
                         // This is checked only after a usable reading. When there is no network,
                         // verifConexionInternet shows its own alert and nothing is sent.
                         if (verifConexionInternet()) {
-                            ParametroApi<Object> parametroApi = new ParametroApi<>();
+                            ParametroApi<Object[]> parametroApi = new ParametroApi<>();
                             preferencias = new Preferencias(context);
                             int userId = preferencias.getIdUsuario();
 
@@ -313,10 +313,9 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
         customViewHolder.card_visita_bt_registar_cancelar.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
         customViewHolder.txtEstado.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
 
-        // This sets the prefix of the status label and the tipo field, which the check dialog and
-        // the check-out routing read. It must run before the estadoVisita block, which appends to
-        // the current text. For example, TipoVisita 2 with estadoVisita 2 reads "Cobranza - Check
-        // In". Values other than 0, 1, 2 and 5 change neither tipo nor the label here.
+        // This sets the prefix of the status label and tipo. It must run before the estadoVisita
+        // block, which appends to the current text. For example, TipoVisita 2 with estadoVisita 2
+        // reads "Cobranza - Check In". Values other than 0, 1, 2 and 5 change neither here.
         switch (visitaItem.getTipoVisita()){
             case 0:
                 tipo = "Visita";
@@ -336,6 +335,8 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
                 break;
 
         }
+        // The check dialog and the check-out routing below read this card's own type.
+        final String tipo = this.tipo;
 
 
 
@@ -371,7 +372,7 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
             public void onClick(View v) {
                 HabilitarGps activarGps = new HabilitarGps((Activity) context);
                 if (activarGps.verificarGPS_Activo()) {
-                    verifConexionInternet();
+                    if (verifConexionInternet()) showAlertCancelarVisita(visitaItem.getIdVisita());
                 }else{
                     activarGps.solicitarActivarGPS();
                 }
@@ -561,7 +562,7 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
                             }
                         }).show();
             }else{
-                ParametroApi<Object> parametroApi = new ParametroApi<>();
+                ParametroApi<Object[]> parametroApi = new ParametroApi<>();
 
 
                 int idUsuario = preferencias.getIdUsuario();
@@ -797,7 +798,7 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
                         }).show();
             }else{
 
-                ParametroApi<Object> parametroApi = new ParametroApi<>();
+                ParametroApi<Object[]> parametroApi = new ParametroApi<>();
 
                 preferencias = new Preferencias(context);
                 int idUsuario = preferencias.getIdUsuario();
@@ -1291,7 +1292,7 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
                                     }).show();
                         }else{
                             if (verifConexionInternet()) {
-                                ParametroApi<Object> parametroApi = new ParametroApi<>();
+                                ParametroApi<Object[]> parametroApi = new ParametroApi<>();
                                 preferencias = new Preferencias(context);
                                 int userId = preferencias.getIdUsuario();
 
@@ -1425,7 +1426,8 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
                 public void onClick(View v) {
                     HabilitarGps activarGps = new HabilitarGps((Activity) context);
                     if (activarGps.verificarGPS_Activo()) {
-                        verifConexionInternet();
+                        // The cancel flow lives in the adapter; visitaListCopia is passed back unchanged.
+                        if (verifConexionInternet()) new AVisitas(context, visitaListCopia).showAlertCancelarVisita(visita.getIdVisita());
                     }else{
                         activarGps.solicitarActivarGPS();
                     }
@@ -1586,7 +1588,7 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
                                 }
                             }).show();
                 }else{
-                    ParametroApi<Object> parametroApi = new ParametroApi<>();
+                    ParametroApi<Object[]> parametroApi = new ParametroApi<>();
 
 
                     int idUsuario = preferencias.getIdUsuario();

@@ -179,8 +179,8 @@ public class AVisitasOffLine extends RecyclerView.Adapter<AVisitasOffLine.Custom
         holder.txtNombreHospital.setText(Html.fromHtml("<b>Nombre Punto Visita: </b> " + visita.getNombrePuntoVisita()));
         holder.txtDireccionHospital.setText(Html.fromHtml("<b>Dirección: </b> " + visita.getDireccionPuntoVisita()+"<br>"+"<b>Código: </b> " + visita.getIdVisita()));
 
-        // The register-point button is offered only while no latitude is stored for the point.
-        if (visita.getLatitudPuntoVisita().equals("") || visita.getLatitudPuntoVisita().equals("")) {
+        // The register-point button is offered while either coordinate of the point is missing.
+        if (visita.getLatitudPuntoVisita().equals("") || visita.getLongitudPuntoVisita().equals("")) {
             holder.btnRegistrarPunto.setVisibility(View.VISIBLE);
         } else {
             //SE OCULTA SI YA SE A REGISTRADO LAS COORDENADAS
@@ -300,14 +300,15 @@ public class AVisitasOffLine extends RecyclerView.Adapter<AVisitasOffLine.Custom
 
         // getTipoVisita() is unboxed here, so a null type throws. This sets the type prefix of
         // txtEstado, and the estado branch below appends the state. For example, tipo 2 with
-        // estado 0 reads "Cobranza - Asignada". The label also goes into the adapter-wide tipo
-        // field, which the check-in dialog and showAlertIrDetallarVisita read.
+        // estado 0 reads "Cobranza - Asignada". The label also goes into tipo, which this card's
+        // check-in dialog and showAlertIrDetallarVisita read.
         switch (visita.getTipoVisita()) {
             case 0: tipo = "Visita"; holder.txtEstado.setText("Visita - "); break;
             case 1: tipo= "Venta"; holder.txtEstado.setText("Venta - ");break;
             case 2:tipo= "Cobranza"; holder.txtEstado.setText("Cobranza - "); break;
             case 5: tipo= "Vencida";holder.txtEstado.setText("Vencida - "); break;
         }
+        final String tipo = this.tipo;
 
 
         // State values and their labels: 0 Asignada (the only state offering check in), 1
@@ -336,7 +337,7 @@ public class AVisitasOffLine extends RecyclerView.Adapter<AVisitasOffLine.Custom
             public void onClick(View view) {
                 HabilitarGps habilitarGps = new HabilitarGps((Activity) context);
                 if (habilitarGps.verificarGPS_Activo()) {
-                    verifConexionInternet();
+                    if (verifConexionInternet()) showAlertCancelarVisita(visita.getIdVisita());
                 } else {
                     habilitarGps.solicitarActivarGPS();
                 }

@@ -280,10 +280,11 @@ public class F_EstadisticasVisitas extends Fragment implements AdapterView.OnIte
                             temporal = 10;
                             break;
                         default:
-                            // A run whose state has no case here (4 or 5, say) is not kept, and
-                            // temporal becomes 10. No later run, state 6 included, gets a group
-                            // after that.
-                            temporal = 10;
+                            // A run whose state has no case here (4 or 5, say) is not kept; the
+                            // next run starts as in the other cases.
+                            temporal = visitaList.get(i).getEstadoVisita();
+                            listCarga = new ArrayList<>();
+                            listCarga.add(visitaList.get(i));
                             break;
                     }
                 }else{

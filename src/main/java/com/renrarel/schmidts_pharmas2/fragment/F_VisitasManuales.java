@@ -150,7 +150,7 @@ public class F_VisitasManuales extends Fragment {
         pDialog.show();
 
         SeguimientoManualPOJO seguimientoManual=new SeguimientoManualPOJO();
-        seguimientoManual.setUserId(preferencias.getIdUsuario());
+        seguimientoManual.setUserId((long) preferencias.getIdUsuario());
         seguimientoManual.setDatoStr(fecha);
 
         Call<Respuesta<List<ListarSeguimientoManualJSON>>> listarSeguimientoJSON= Cliente.getClient().listarSeguimientoM(seguimientoManual);
