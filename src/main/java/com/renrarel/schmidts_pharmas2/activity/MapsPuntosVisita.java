@@ -2,8 +2,6 @@ package com.renrarel.schmidts_pharmas2.activity;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -19,7 +17,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.renrarel.schmidts_pharmas2.R;
 import com.renrarel.schmidts_pharmas2.adapters.AVisitas;
-import com.renrarel.schmidts_pharmas2.sqlite.Conexion;
 import com.renrarel.schmidts_pharmas2.sqlite.T_Visita;
 
 /**
@@ -53,8 +50,6 @@ public class MapsPuntosVisita extends AppCompatActivity implements OnMapReadyCal
     private void puntos() {
         Bitmap pin = ((BitmapDrawable) getResources().getDrawable(R.drawable.marker)).getBitmap();
         Bitmap iPin = Bitmap.createScaledBitmap(pin, 100, 100, false);
-        // F_Visitas does not fill the doctor's name of its Visita objects, so it is read from T_Medico.
-        SQLiteDatabase db = new Conexion(this).getReadableDatabase();
         double lat = 0, lng = 0;
         int n = 0;
         for (T_Visita.Visita visita : AVisitas.visitaListCopia) {
@@ -64,16 +59,9 @@ public class MapsPuntosVisita extends AppCompatActivity implements OnMapReadyCal
             }
             LatLng latLng = new LatLng(Double.parseDouble(visita.getLatitudPuntoVisita()),
                     Double.parseDouble(visita.getLongitudPuntoVisita()));
-            String medico = "";
-            Cursor cursor = db.rawQuery("SELECT nombreMedico FROM T_Medico WHERE idMedico = ?",
-                    new String[]{String.valueOf(visita.getMedicoIdVisita())});
-            if (cursor.moveToFirst()) {
-                medico = cursor.getString(0);
-            }
-            cursor.close();
             mMap.addMarker(new MarkerOptions().position(latLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(iPin))
-                    .title(visita.getNombrePuntoVisita() + " - " + medico)
+                    .title(visita.getNombrePuntoVisita() + " - " + visita.getNombreMedico())
                     .snippet(visita.getDireccionPuntoVisita()));
             lat += latLng.latitude;
             lng += latLng.longitude;
