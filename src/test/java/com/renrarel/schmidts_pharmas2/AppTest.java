@@ -3,9 +3,17 @@ package com.renrarel.schmidts_pharmas2;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.renrarel.schmidts_pharmas2.activity.LoginActivity;
@@ -17,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -61,9 +70,39 @@ public abstract class AppTest {
 
     /** Logs in, waits for the sync to open the menu and starts it. */
     protected static MenuActivity login(String user, String password) throws Exception {
-        final LoginActivity login = escribirLogin(user, password);
+        return Robolectric.buildActivity(MenuActivity.class, esperarMenu(escribirLogin(user, password))).setup().get();
+    }
+
+    /** Waits for the sync to start MenuActivity from this activity, passing over its permission requests. */
+    protected static Intent esperarMenu(Activity desde) throws Exception {
         final Intent[] next = new Intent[1];
-        esperar(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(MenuActivity.class, next[0]).setup().get();
+        esperar(() -> (next[0] = shadowOf(desde).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(MenuActivity.class.getName()));
+        return next[0];
+    }
+
+    /** Picks a drawer item as a tap on it does, and lets the screen it opens settle. */
+    protected static void navegar(MenuActivity menu, int itemId) {
+        NavigationView nav = menu.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Fragment fragmento(MenuActivity menu) {
+        return menu.getSupportFragmentManager().findFragmentById(R.id.contenedorfragment);
+    }
+
+    /** Turns location on, with the app's permissions granted and this last GPS fix. */
+    protected static void ubicacion(double lat, double lng, float precisionMetros) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(precisionMetros);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 }

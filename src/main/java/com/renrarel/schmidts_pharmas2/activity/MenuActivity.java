@@ -517,7 +517,7 @@ public class MenuActivity extends AppCompatActivity
             try {
                 File sd = Environment.getExternalStorageDirectory();
                 if (sd.canWrite()) {
-                    String currentDBPath = "/data/data/" + getPackageName() + "/databases/DB_VENTA";
+                    String currentDBPath = getDatabasePath("DB_VENTA").getPath();
                     File currentDB = new File(currentDBPath);
                     File backupDB = new File(sd, "backupVenta.db");
                     if (currentDB.exists()) {

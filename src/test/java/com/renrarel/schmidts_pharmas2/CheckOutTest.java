@@ -1,0 +1,309 @@
+package com.renrarel.schmidts_pharmas2;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renrarel.schmidts_pharmas2.activity.CheckOutCobranza;
+import com.renrarel.schmidts_pharmas2.activity.CheckOutVisitaVenta;
+import com.renrarel.schmidts_pharmas2.activity.Cobranza;
+import com.renrarel.schmidts_pharmas2.activity.UltimaVentaCliente;
+import com.renrarel.schmidts_pharmas2.rest.Api;
+import com.renrarel.schmidts_pharmas2.sqlite.Conexion;
+import com.renrarel.schmidts_pharmas2.utilis.PasoDeParametros;
+import com.renrarel.schmidts_pharmas2.utilis.Preferencias;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Jobs 8-12: check-out with samples, sale or collection, Cobranza after a sale, a client's last sales. */
+public class CheckOutTest extends AppTest {
+    private static final int MAS = R.id.bt_dialogo_producto_positivo, OK = R.id.positiveBtn;
+
+    @Test
+    public void visitaConMuestras() throws Exception {
+        CheckOutVisitaVenta a = abrir("visitas", CheckOutVisitaVenta.class, 102, 0);
+        Dialog d = menuProductos(a);
+        View p1 = item(d, R.id.rv_carrito_info, 0);
+        tocar(p1, R.id.iv_verDetalle, 1);
+        assertEquals("Des OR: Losartán 10 mg", texto(dialogo(), R.id.dialog_pod_des_or));
+        tocar(p1, MAS, 3);
+        tocar(p1, R.id.bt_dialogo_producto_negativo, 1);
+        tocar(item(d, R.id.rv_carrito_info, 1), MAS, 1);
+        assertEquals("2", texto(p1, R.id.tv_dialogo_producto_cantidad));
+        assertTrue(texto(p1, R.id.EmailId).endsWith("48"));
+        tocar(d, R.id.bt_carrito_confirmar, 1);
+        tocar(item(a, R.id.rcCheckOut, 1), R.id.bt_dialogo_producto_basurero, 1);
+        tocar(dialogo(), OK, 1);
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.rcCheckOut)).getAdapter().getItemCount());
+        assertEquals("30", fila("SELECT ExistenciaStock FROM T_StockProducto WHERE idProductoStock = 2"));
+        guardar(a, "Registro Exitoso. Desea exportar el pdf de la Visita?");
+        tocar(dialogo(), OK, 1);
+        assertTrue(pdf("Laboratorio Ejemplo/Visitas/Visitas"));
+        assertEquals(3, estado(2, 102), 0);
+        assertEquals(48, dato("product/mystock", 2, "ProdId", 1, "Ext"), 0);
+        assertEquals(30, dato("product/mystock", 2, "ProdId", 2, "Ext"), 0);
+    }
+
+    @Test
+    public void noVisitaConMotivoDeSuTipo() throws Exception {
+        CheckOutVisitaVenta a = abrir("visitas", CheckOutVisitaVenta.class, 102, 0);
+        tocar(a, R.id.novisita, 1);
+        AlertDialog motivos = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, motivos.getListView().getAdapter().getCount());
+        shadowOf(motivos).clickOnItem(0);
+        assertTrue(texto(a, R.id.txtMotivoNoVisita).endsWith("Médico ausente"));
+        guardar(a, "Registro Exitoso. Desea exportar el pdf de la Visita?");
+        assertEquals(6, estado(2, 102), 0);
+        assertEquals(1, dato("visit/synchronize", 2, "Id", 102, "MtvId"), 0);
+    }
+
+    @Test
+    public void visitaOffline() throws Exception {
+        CheckOutVisitaVenta a = abrir("visitas", CheckOutVisitaVenta.class, 102, 0);
+        new Preferencias(a).setOfflineActivo(true);
+        tocar(item(menuProductos(a), R.id.rv_carrito_info, 0), MAS, 2);
+        guardar(a, "Registro de visita  Off Line Exitoso.");
+        cerradaOffline(102);
+        assertEquals("1|2", fila("SELECT ID_Producto, Cantidad FROM T_ProductosOffline WHERE IDVisita = 102"));
+        assertEquals("48", fila("SELECT ExistenciaStock FROM T_StockProducto WHERE idProductoStock = 1"));
+        assertEquals(2, estado(2, 102), 0);
+    }
+
+    @Test
+    public void ventaSinPermiso() throws Exception {
+        menuProductos(abrir("visitas", CheckOutVisitaVenta.class, 102, 1));
+        assertEquals("USTED NO TIENE PERMISO DE VENDER!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ventaYCobro() throws Exception {
+        CheckOutVisitaVenta a = abrir("ventas", CheckOutVisitaVenta.class, 203, 1);
+        Dialog lista = menuProductos(a), p = vender(lista, 0, 2);
+        assertEquals("OR: Losartán 10 mg", texto(item(lista, R.id.rv_carrito_info, 0), R.id.descripcion_or));
+        tocar(p, R.id.et_dialogo_producto_precio, 1);
+        assertEquals("Precio no valido", ingresar("40").getError());
+        ingresar("41");
+        assertEquals("10", texto(p, R.id.et_dialogo_producto_porcentaje));
+        tocar(p, R.id.et_dialogo_producto_porcentaje, 1);
+        assertEquals("Descuento no valido", ingresar("11").getError());
+        ingresar("10");
+        assertEquals("40.95", texto(p, R.id.et_dialogo_producto_precio));
+        tocar(p, R.id.bt_ventana_aceptar, 1);
+        assertEquals("Cardiox 10 mg\nAntihipertensivos", texto(item(a, R.id.rcCheckOut, 0), R.id.tv_dialogo_producto_nombre));
+        guardar(a, "Registro Exitoso. Desea exportar el pdf de la Visita Venta?");
+        tocar(dialogo(), OK, 1);
+        assertTrue(pdf("Laboratorio Ejemplo/Visitas/Ventas"));
+        esperarAviso("¿Desea realizar el cobro de la Venta?");
+        tocar(dialogo(), OK, 1);
+        assertEquals("81.9|81.9|0", fila("SELECT total, pendiente, estado FROM T_FacturaApp WHERE id_factura = 203"));
+        assertEquals(98, dato("product/stockCiudad", 1, "ProductoId", 4, "Stock"), 0);
+
+        Cobranza c = siguiente(a, Cobranza.class);
+        View f = item(c, R.id.rvCobranza, 0);
+        assertEquals("Total Compra: 81.9 Bs.", texto(f, R.id.txtTotalCompra));
+        tocar(f, R.id.btCobranzaParcial, 1);
+        assertEquals("No dejar vacio el campo...", ingresar("").getError());
+        assertEquals("El monto es mayor a la deuda.", ingresar("100").getError());
+        ingresar("50");
+        tocar(c, R.id.guardarCobranza, 1);
+        esperarAviso("Cobro registrado");
+        assertTrue(pdf("Laboratorio Ejemplo/Cobranzas"));
+        assertEquals(31.9, dato("client/synchronize", 1, "Id", 1001, "Pndt"), 0);
+    }
+
+    @Test
+    public void ventaYCobroOffline() throws Exception {
+        CheckOutVisitaVenta a = abrir("ventas", CheckOutVisitaVenta.class, 203, 1);
+        new Preferencias(a).setOfflineActivo(true);
+        tocar(vender(menuProductos(a), 2, 6), R.id.bt_ventana_aceptar, 1);
+        assertEquals("La cantidad que desea incrementar excede el stock", ShadowToast.getTextOfLatestToast());
+        guardar(a, "Registro de venta Off Line Exitoso.");
+        tocar(dialogo(), OK, 1);
+        esperarAviso("¿Desea realizar el cobro de la Venta?");
+        tocar(dialogo(), OK, 1);
+        assertEquals("6|5|38", fila("SELECT ID_Producto, Cantidad, Precio FROM T_ProductosOffline WHERE IDVisita = 203"));
+        cerradaOffline(203);
+        Cobranza c = siguiente(a, Cobranza.class);
+        tocar(c, R.id.guardarCobranza, 1);
+        esperarAviso("Registro de cobranza Off Line Exitoso.");
+        assertTrue(pdf("Laboratorio Ejemplo/Cobranzas"));
+        assertEquals("190|2|0", fila("SELECT total, tipo, total_pago FROM T_FacturaOfflineApp WHERE id_factura = 203"));
+    }
+
+    @Test
+    public void cobranzaEnVisita() throws Exception {
+        checkIn(201);
+        CheckOutCobranza a = abrir("ventas", CheckOutCobranza.class, 201, 2);
+        tocar(item(a, R.id.rcCheckOut, 1), R.id.btCobranzaCompleto, 1);
+        tocar(item(a, R.id.rcCheckOut, 0), R.id.btCobranzaParcial, 1);
+        ingresar("100");
+        guardar(a, "Registro de Cobranza Exitoso.");
+        assertTrue(pdf("Acme Laboratorios/Cobranzas"));
+        assertEquals(200, dato("client/synchronize", 1, "Id", 301, "Pndt"), 0);
+        assertEquals(-1, dato("client/synchronize", 1, "Id", 302, "Pndt"), 0);
+        assertEquals(3, estado(1, 201), 0);
+    }
+
+    @Test
+    public void cobranzaEnVisitaOffline() throws Exception {
+        CheckOutCobranza a = abrir("ventas", CheckOutCobranza.class, 201, 2);
+        new Preferencias(a).setOfflineActivo(true);
+        tocar(item(a, R.id.rcCheckOut, 1), R.id.btCobranzaCompleto, 1);
+        guardar(a, "Registro de cobranza Off Line Exitoso.");
+        assertEquals("500|2|0|201", fila("SELECT total, tipo, total_pago, IDVisita FROM T_FacturaOffline WHERE id_factura = 301"));
+        assertEquals("150|1|150", fila("SELECT total, tipo, total_pago FROM T_FacturaOffline WHERE id_factura = 302"));
+        cerradaOffline(201);
+    }
+
+    @Test
+    public void ultimaVentaDelCliente() throws Exception {
+        checkIn(200);
+        CheckOutVisitaVenta a = abrir("ventas", CheckOutVisitaVenta.class, 200, 1);
+        View p = item(a, R.id.rvDetalleUltiVentas, 0);
+        assertEquals("Gastrol 20 mg|2", texto(p, R.id.tvUltiDescripcion) + "|" + texto(p, R.id.tvUltiCantidad));
+        shadowOf(a).clickMenuItem(R.id.menu_ultima_venta);
+        UltimaVentaCliente u = siguiente(a, UltimaVentaCliente.class);
+        assertTrue(texto(u, R.id.tvTitle).matches("(?s)Nombre Medico: Dr. Luis Vaca\\s*Total Ventas: 1\\s*"));
+        View v = item(u, R.id.rvVentas, 0);
+        assertTrue(texto(v, R.id.tvContenido).startsWith("Codigo Venta: V-0403"));
+        tocar(v, R.id.itemRV, 1);
+        assertTrue(texto(item(dialogo(), R.id.rvVentas, 0), R.id.tvContenido).startsWith("Nombre Producto: Gastrol 20 mg\nCantidad : 2"));
+    }
+
+    /** Logs in and opens the check-out screen as the card of a checked-in visit does. */
+    private static <T extends Activity> T abrir(String user, Class<T> pantalla, int visita, int tipo) throws Exception {
+        login(user, "1234");
+        PasoDeParametros.ID_VISITA = visita;
+        PasoDeParametros.TIPO_VISITA = tipo;
+        return Robolectric.buildActivity(pantalla, new Intent(RuntimeEnvironment.getApplication(), pantalla)).setup().get();
+    }
+
+    private static <T extends Activity> T siguiente(Activity a, Class<T> pantalla) {
+        return Robolectric.buildActivity(pantalla, shadowOf(a).getNextStartedActivity()).setup().get();
+    }
+
+    private static void cerradaOffline(int visita) {
+        assertEquals("3|1", fila("SELECT estadoVisita, OffLineEstado FROM T_Visita WHERE idVisita = " + visita));
+    }
+
+    private static Dialog menuProductos(Activity a) {
+        shadowOf(a).clickMenuItem(R.id.menu_visita_lista_productos);
+        return dialogo();
+    }
+
+    /** Taps "vender" on a row of the sale list and + n times; returns the product's dialog. */
+    private static Dialog vender(Dialog lista, int row, int n) {
+        tocar(item(lista, R.id.rv_carrito_info, row), R.id.iv_Vender, 1);
+        Dialog p = dialogo();
+        tocar(p, MAS, n);
+        return p;
+    }
+
+    /** Types into the open ventana_emergente and presses its button. */
+    private static EditText ingresar(String valor) {
+        Dialog d = dialogo();
+        EditText et = d.findViewById(R.id.et_ventana_ingresar);
+        et.setText(valor);
+        tocar(d, R.id.bt_ventana_aceptar, 1);
+        return et;
+    }
+
+    private static void guardar(Activity a, String aviso) throws Exception {
+        tocar(a, R.id.guardar, 1);
+        esperarAviso(aviso);
+    }
+
+    private static void esperarAviso(String mensaje) throws Exception {
+        esperar(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.message) instanceof TextView && mensaje.equals(texto(d, R.id.message));
+        });
+    }
+
+    private static Dialog dialogo() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View vista(Object o, int id) {
+        return o instanceof Dialog ? ((Dialog) o).findViewById(id) : o instanceof Activity ? ((Activity) o).findViewById(id) : ((View) o).findViewById(id);
+    }
+
+    private static void tocar(Object o, int id, int veces) {
+        for (int i = 0; i < veces; i++) vista(o, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String texto(Object o, int id) {
+        return ((TextView) vista(o, id)).getText().toString();
+    }
+
+    private static View item(Object o, int lista, int pos) {
+        RecyclerView rv = (RecyclerView) vista(o, lista);
+        rv.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private static boolean pdf(String carpeta) {
+        File[] files = new File(Environment.getExternalStorageDirectory(), carpeta).listFiles();
+        return files != null && files.length == 1 && files[0].length() > 0;
+    }
+
+    /** First row of a query on the app's database, columns joined with "|". */
+    private static String fila(String sql) {
+        Cursor c = new Conexion(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
+        StringBuilder sb = new StringBuilder();
+        if (c.moveToFirst()) for (int i = 0; i < c.getColumnCount(); i++) sb.append(i > 0 ? "|" : "").append(c.getString(i));
+        c.close();
+        return sb.toString();
+    }
+
+    private String post(String path, String json) throws Exception {
+        return Api.post(server.getBaseUrl() + path, new JSONObject(json));
+    }
+
+    private void checkIn(int visita) throws Exception {
+        post("visit/checkin", "{UserId:1,DatoG:[" + visita + ",'-17.7','-63.1']}");
+    }
+
+    private double estado(int user, int visita) throws Exception {
+        return dato("visit/synchronize", user, "Id", visita, "EstVt");
+    }
+
+    /** Field campo of the row with key == id the server sends the user through path; -1 if there is none. */
+    private double dato(String path, int user, String key, int id, String campo) throws Exception {
+        JsonObject r = buscar(new JsonParser().parse(post(path, "{UserId:" + user + "}")).getAsJsonObject().get("Data"), key, id);
+        return r == null ? -1 : r.get(campo).getAsDouble();
+    }
+
+    private static JsonObject buscar(JsonElement e, String key, int id) {
+        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) {
+            JsonObject r = buscar(x, key, id);
+            if (r != null) return r;
+        }
+        return e.isJsonObject() && e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsInt() == id ? e.getAsJsonObject() : null;
+    }
+}

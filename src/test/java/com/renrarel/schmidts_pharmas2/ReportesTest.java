@@ -1,0 +1,67 @@
+package com.renrarel.schmidts_pharmas2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
+import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/** Jobs 18 and 20: the visit report and the manual tracking list, each for a day picked in the calendar. */
+public class ReportesTest extends AppTest {
+
+    @Test
+    public void reporteDeVisitasDelDiaYDeOtraFecha() throws Exception {
+        MenuActivity menu = login("visitas", "1234");
+        navegar(menu, R.id.nav_cerrar_reporte);
+        RecyclerView lista = fragmento(menu).getView().findViewById(R.id.rcListCentroMedico);
+        esperar(() -> lista.getAdapter() != null);
+        assertEquals(3, lista.getAdapter().getItemCount()); // 100, 101, 102
+        TextView fecha = fragmento(menu).getView().findViewById(R.id.tv_fecha);
+        assertEquals(dia(0), fecha.getText().toString());
+
+        elegirFecha(menu, 1);
+        esperar(() -> lista.getAdapter().getItemCount() == 2); // 104, 105
+        assertEquals(dia(1), fecha.getText().toString());
+    }
+
+    @Test
+    public void seguimientoManualDelDiaYDeAyer() throws Exception {
+        MenuActivity menu = login("visitas", "1234");
+        navegar(menu, R.id.nav_cerrar_reporte_visitas_manuales);
+        RecyclerView lista = fragmento(menu).getView().findViewById(R.id.rv_seguimiento_manual);
+        esperar(() -> lista.getAdapter() != null);
+        assertEquals(0, lista.getAdapter().getItemCount());
+
+        elegirFecha(menu, -1);
+        esperar(() -> lista.getAdapter().getItemCount() == 2); // the user's two points of yesterday
+        assertEquals(dia(-1), ((TextView) fragmento(menu).getView().findViewById(R.id.tv_fecha_vm)).getText().toString());
+    }
+
+    /** Opens the calendar menu item, turns the picker to today plus dias and confirms. */
+    private static void elegirFecha(MenuActivity menu, int dias) {
+        shadowOf(menu).clickMenuItem(R.id.menu_visita_calendario);
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerFragmentDialog d = (DatePickerFragmentDialog) menu.getSupportFragmentManager().findFragmentByTag("Filtro Fecha");
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, dias);
+        d.getDatePicker().updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        ((AlertDialog) d.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String dia(int dias) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, dias);
+        return new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
+    }
+}

@@ -1,0 +1,40 @@
+package com.renrarel.schmidts_pharmas2;
+
+import static com.renrarel.schmidts_pharmas2.RutaVisitasTest.buscar;
+import static com.renrarel.schmidts_pharmas2.RutaVisitasTest.lista;
+import static com.renrarel.schmidts_pharmas2.RutaVisitasTest.textos;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
+import com.renrarel.schmidts_pharmas2.fragment.F_LastSale;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 22: the last sales, grouped by doctor, with search. */
+public class UltimasVentasTest extends AppTest {
+
+    @Test
+    public void ultimasVentasPorMedicoConBusqueda() throws Exception {
+        MenuActivity menu = login("ventas", "1234");
+        navegar(menu, R.id.nav_last_sale);
+        assertTrue(fragmento(menu) instanceof F_LastSale);
+        RecyclerView rv = lista(menu);
+        assertEquals("[Dra. Ana Rojas, Dr. Luis Vaca]", textos(rv, R.id.tvTituloGrupo).toString());
+        rv.getChildAt(0).performClick();
+        assertEquals("[V-0401, V-0402]", codigos(lista(menu)));
+        assertEquals("[V-0403]", codigos(buscar(menu, "vaca")));
+        assertTrue(buscar(menu, "").getAdapter() instanceof UltimaVentaAdapter);
+    }
+
+    private static String codigos(RecyclerView rv) {
+        List<String> l = new ArrayList<>();
+        for (String s : textos(rv, R.id.txtDireccionHospital)) l.add(s.replaceAll("(?s).*Código Venta: (\\S+).*", "$1"));
+        return l.toString();
+    }
+}
