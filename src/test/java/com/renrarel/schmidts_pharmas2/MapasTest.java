@@ -76,7 +76,7 @@ public class MapasTest extends AppTest {
         lista(fragmento(menu).getView(), R.id.rcListCentroMedico).getChildAt(1).performClick();
         lista(fragmento(menu).getView(), R.id.rcListCentroMedico).getChildAt(2).findViewById(R.id.imgGoToMap).performClick();
         assertEquals(Arrays.asList("Clínica Norte|Av. Banzer@-17.7634,-63.1821"),
-                marcadores(abrir(menu, MapsUbicacionPuntoVisita.class), R.id.map_ubicacion_punto_visita));
+                marcadores(abrir(menu, MapsUbicacionPuntoVisita.class), R.id.map_puntos_visita));
     }
 
     @Test

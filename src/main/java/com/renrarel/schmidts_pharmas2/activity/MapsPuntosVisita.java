@@ -25,7 +25,7 @@ import com.renrarel.schmidts_pharmas2.sqlite.T_Visita;
  */
 public class MapsPuntosVisita extends AppCompatActivity implements OnMapReadyCallback {
     SupportMapFragment mapFragment;
-    private GoogleMap mMap;
+    GoogleMap mMap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class MapsPuntosVisita extends AppCompatActivity implements OnMapReadyCal
         puntos();
     }
 
-    private void puntos() {
+    void puntos() {
         Bitmap pin = ((BitmapDrawable) getResources().getDrawable(R.drawable.marker)).getBitmap();
         Bitmap iPin = Bitmap.createScaledBitmap(pin, 100, 100, false);
         double lat = 0, lng = 0;

@@ -1,17 +1,9 @@
 package com.renrarel.schmidts_pharmas2.activity;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -21,33 +13,12 @@ import com.renrarel.schmidts_pharmas2.utilis.PasoDeParametros;
 
 /**
  * Shows the visit point of the card that opened it (PasoDeParametros.VISITA, set by AVisitas and
- * AVisitasOffLine) with a marker and the camera on it.
+ * AVisitasOffLine) with a marker and the camera on it, on the map of MapsPuntosVisita.
  */
-public class MapsUbicacionPuntoVisita extends AppCompatActivity implements OnMapReadyCallback {
-    SupportMapFragment mapFragment;
-    private GoogleMap mMap;
+public class MapsUbicacionPuntoVisita extends MapsPuntosVisita {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_maps_ubicacion_punto_visita);
-        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_ubicacion_punto_visita);
-        mapFragment.getMapAsync(this);
-    }
-
-    @Override
-    public void onMapReady(GoogleMap googleMap) {
-        mMap = googleMap;
-        mMap.getUiSettings().setZoomControlsEnabled(true);
-        mMap.getUiSettings().setCompassEnabled(true);
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            mMap.setMyLocationEnabled(true);
-            mMap.getUiSettings().setMyLocationButtonEnabled(true);
-        }
-        ubicacion();
-    }
-
-    private void ubicacion() {
+    void puntos() {
         T_Visita.Visita visita = PasoDeParametros.VISITA;
         // A point without registered coordinates has empty strings: nothing to show.
         if (visita.getLatitudPuntoVisita().equals("") || visita.getLongitudPuntoVisita().equals("")) {
