@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.renrarel.schmidts_pharmas2.activity.CheckOutCobranza;
 import com.renrarel.schmidts_pharmas2.activity.CheckOutVisitaVenta;
 import com.renrarel.schmidts_pharmas2.activity.Cobranza;
+import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
 import com.renrarel.schmidts_pharmas2.activity.UltimaVentaCliente;
 import com.renrarel.schmidts_pharmas2.rest.Api;
 import com.renrarel.schmidts_pharmas2.sqlite.Conexion;
@@ -150,6 +151,9 @@ public class CheckOutTest extends AppTest {
         esperarAviso("Registro de cobranza Off Line Exitoso.");
         assertTrue(pdf("Laboratorio Ejemplo/Cobranzas"));
         assertEquals("190|2|0", fila("SELECT total, tipo, total_pago FROM T_FacturaOfflineApp WHERE id_factura = 203"));
+        subir();
+        esperar(() -> estado(1, 203) == 3);
+        assertEquals(0, dato("product/stockCiudad", 1, "ProductoId", 6, "Stock"), 0);
     }
 
     @Test
@@ -175,6 +179,9 @@ public class CheckOutTest extends AppTest {
         assertEquals("500|2|0|201", fila("SELECT total, tipo, total_pago, IDVisita FROM T_FacturaOffline WHERE id_factura = 301"));
         assertEquals("150|1|150", fila("SELECT total, tipo, total_pago FROM T_FacturaOffline WHERE id_factura = 302"));
         cerradaOffline(201);
+        subir();
+        esperar(() -> estado(1, 201) == 3);
+        assertEquals(-1, dato("client/synchronize", 1, "Id", 302, "Pndt"), 0);
     }
 
     @Test
@@ -198,6 +205,11 @@ public class CheckOutTest extends AppTest {
         PasoDeParametros.ID_VISITA = visita;
         PasoDeParametros.TIPO_VISITA = tipo;
         return Robolectric.buildActivity(pantalla, new Intent(RuntimeEnvironment.getApplication(), pantalla)).setup().get();
+    }
+
+    /** The drawer's upload of the visits closed off-line. */
+    private static void subir() {
+        navegar(Robolectric.buildActivity(MenuActivity.class).setup().get(), R.id.nav_sync_upload);
     }
 
     private static <T extends Activity> T siguiente(Activity a, Class<T> pantalla) {

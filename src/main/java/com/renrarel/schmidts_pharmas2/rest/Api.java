@@ -20,6 +20,9 @@ public class Api {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
+            // Retrofit's client (OkHttp) has the same 10 s limits.
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             connection.setDoOutput(true);
             OutputStream out = connection.getOutputStream();

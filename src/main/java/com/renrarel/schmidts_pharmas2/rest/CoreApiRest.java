@@ -24,7 +24,13 @@ public abstract class CoreApiRest {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String response = runService();
+                String reply;
+                try {
+                    reply = runService();
+                } catch (RuntimeException e) {
+                    reply = null;
+                }
+                final String response = reply;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
