@@ -1,3 +1,8 @@
+// Stand-in for the company's REST API (BaseUrl's ".../Service/api/"), which cannot be had. It serves every
+// path the app calls through retrofit.Cliente and rest.CoreApiRest, on 127.0.0.1, answering each request
+// from data it holds in memory: a fresh copy of seed.json at each start, whose dates are days from the
+// start day (a number, or "days HH:mm"). Replies are {Codigo, FechaHora, Mensaje, Data}; Codigo "1" is a
+// refusal, and a refused request changes nothing.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -37,13 +42,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
-/**
- * Stand-in for the company's REST API (BaseUrl's ".../Service/api/"), which cannot be had. It serves every
- * path the app calls through retrofit.Cliente and rest.CoreApiRest, on 127.0.0.1, answering each request
- * from data it holds in memory: a fresh copy of seed.json at each start, whose dates are days from the
- * start day (a number, or "days HH:mm"). Replies are {Codigo, FechaHora, Mensaje, Data}; Codigo "1" is a
- * refusal, and a refused request changes nothing.
- */
 public class StubServer {
 
     private static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
