@@ -365,7 +365,8 @@ public class StubServer {
             case "seguimiento/listar": {
                 JsonObject u = user(q, "UserId");
                 LocalDate day = LocalDate.parse(s(q, "DatoStr"), DMY);
-                return ok("Seguimiento", rows("tracking", p -> i(p, "UserId") == i(u, "Id") && day(p, "Fecha").equals(day)));
+                // the manual points (Tipo 1) only; the tracking service's automatic ones (Tipo 0) stay stored
+                return ok("Seguimiento", rows("tracking", p -> i(p, "UserId") == i(u, "Id") && day(p, "Fecha").equals(day) && i(p, "Tipo") == 1));
             }
             case "communication/get": {
                 JsonObject u = user(q, "UserId");

@@ -20,8 +20,9 @@ import android.widget.TextView;
 import com.renrarel.schmidts_pharmas2.activity.MapsMiUbicacion;
 import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
 import com.renrarel.schmidts_pharmas2.activity.VisitaManual;
-import com.renrarel.schmidts_pharmas2.json.ListarSeguimientoManualJSON;
-import com.renrarel.schmidts_pharmas2.pojo.SeguimientoManualPOJO;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.renrarel.schmidts_pharmas2.pojo.SeguimientoPOJO;
 import com.renrarel.schmidts_pharmas2.retrofit.Cliente;
 import com.renrarel.schmidts_pharmas2.traking.LocationService;
 import com.renrarel.schmidts_pharmas2.utilis.Preferencias;
@@ -31,21 +32,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.text.SimpleDateFormat;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** Jobs 26 (LocationService) and 21 (MapsMiUbicacion → F_VisitasManuales → VisitaManual). */
 public class SeguimientoTest extends AppTest {
 
-    /** Today's tracking points of "visitas" (Id 2), through the app's client. */
-    private static List<ListarSeguimientoManualJSON> hoy() throws Exception {
-        SeguimientoManualPOJO q = new SeguimientoManualPOJO();
-        q.setUserId(2L);
-        q.setDatoStr(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
-        return Cliente.getClient().listarSeguimientoM(q).execute().body().getData();
+    /** Latitudes of the automatic points the server stored for "visitas" (Id 2); seguimiento/listar answers none of them. */
+    private List<String> automaticos() throws Exception {
+        Field db = StubServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        List<String> res = new ArrayList<>();
+        for (JsonElement e : ((JsonObject) db.get(server)).getAsJsonArray("tracking")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("UserId").getAsInt() == 2 && p.get("Tipo").getAsInt() == LocationService.TIPO_AUTOMATICO) res.add(p.get("Latittud").getAsString());
+        }
+        return res;
     }
 
     @Test
@@ -63,11 +70,11 @@ public class SeguimientoTest extends AppTest {
         ubicacion(-17.7833, -63.1812, 10);
         preferencias.setSeguimiento(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        esperar(() -> !hoy().isEmpty());
+        esperar(() -> !automaticos().isEmpty());
         // Only the fix of the period with "seguimiento" on was sent.
-        List<ListarSeguimientoManualJSON> puntos = hoy();
+        List<String> puntos = automaticos();
         assertEquals(1, puntos.size());
-        assertEquals(-17.7833, Double.parseDouble(puntos.get(0).getLatittud()), 1e-9);
+        assertEquals(-17.7833, Double.parseDouble(puntos.get(0)), 1e-9);
     }
 
     @Test
@@ -80,6 +87,9 @@ public class SeguimientoTest extends AppTest {
         ((EditText) mia.findViewById(R.id.txtDescripcionMiUbicacion)).setText("Farmacia Central");
         mia.findViewById(R.id.btEnviarMiUbicacion).performClick();
         esperar(() -> ((EditText) mia.findViewById(R.id.txtDescripcionMiUbicacion)).length() == 0);
+        // an automatic point of the same day, as LocationService sends it, is not listed
+        Cliente.getClient().ubicacion(new SeguimientoPOJO(2, -17.7700, -63.1900, 10, 415, LocationService.TIPO_AUTOMATICO, "")).execute();
+        assertEquals(1, automaticos().size());
 
         navegar(menu, R.id.nav_cerrar_reporte_visitas_manuales);
         esperar(() -> ((RecyclerView) fragmento(menu).getView().findViewById(R.id.rv_seguimiento_manual)).getAdapter() != null);

@@ -5,18 +5,24 @@ import static com.renrarel.schmidts_pharmas2.RutaVisitasTest.lista;
 import static com.renrarel.schmidts_pharmas2.RutaVisitasTest.textos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
 import com.renrarel.schmidts_pharmas2.fragment.F_LastSale;
+import com.renrarel.schmidts_pharmas2.lista_animacion.FoldingCell;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: the last sales, grouped by doctor, with search. */
+/** Job 22: the last sales, grouped by doctor, with search; a sale card unfolds to its lines. */
 public class UltimasVentasTest extends AppTest {
 
     @Test
@@ -28,6 +34,15 @@ public class UltimasVentasTest extends AppTest {
         assertEquals("[Dra. Ana Rojas, Dr. Luis Vaca]", textos(rv, R.id.tvTituloGrupo).toString());
         rv.getChildAt(0).performClick();
         assertEquals("[V-0401, V-0402]", codigos(lista(menu)));
+        View tarjeta = lista(menu).getChildAt(1);
+        FoldingCell fc = tarjeta.findViewById(R.id.folding_cell);
+        tarjeta.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(fc.isUnfolded());
+        assertTrue(((TextView) fc.findViewById(R.id.txtDVNombreMedico)).getText().toString().contains("Nombre Producto: "));
+        tarjeta.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(!fc.isUnfolded());
         assertEquals("[V-0403]", codigos(buscar(menu, "vaca")));
         assertTrue(buscar(menu, "").getAdapter() instanceof UltimaVentaAdapter);
     }
