@@ -210,8 +210,8 @@ public class AMensajes extends RecyclerView.Adapter<AMensajes.ViewHolder> {
 
     /**
      * Expects "yyyy-MM-ddTHH:mm...", and other shapes throw while parsing or indexing. Returns
-     * HH:mm for today and "Ayer" or "Hace ... dias" for one to three days back. A later month or
-     * year gives "". Anything else gives the full date.
+     * HH:mm for today and "Ayer" or "Hace ... dias" for one to three days back in the same month. A
+     * later month or year gives "". Anything else gives the full date.
      */
     private String modificarHora(int pos){
 
@@ -256,9 +256,9 @@ public class AMensajes extends RecyclerView.Adapter<AMensajes.ViewHolder> {
 
             }else {
 
-                // Only days of the month are subtracted. A message from the 31st seen on the 1st
-                // gives -30 and shows the full date.
-                int dia_fecha = dia2 - dia1;
+                // Days of the month are subtracted only within the same month and year. A message
+                // from an earlier month, even the 31st seen on the 1st, shows the full date.
+                int dia_fecha = (yearMensaje == year && mesMensaje == mes) ? dia2 - dia1 : 0;
                 if (dia_fecha == 1){
                     return "Ayer";
                 }else if (dia_fecha == 2){
