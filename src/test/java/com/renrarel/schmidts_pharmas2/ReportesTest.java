@@ -7,9 +7,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
+import com.renrarel.schmidts_pharmas2.sqlite.Conexion;
 import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
 
 import org.junit.Test;
@@ -23,10 +25,22 @@ public class ReportesTest extends AppTest {
     @Test
     public void reporteDeVisitasDelDiaYDeOtraFecha() throws Exception {
         MenuActivity menu = login("visitas", "1234");
+        // 102's doctor and point are not on the phone
+        new Conexion(menu).getWritableDatabase().execSQL("DELETE FROM T_Medico WHERE idMedico = 12");
+        new Conexion(menu).getWritableDatabase().execSQL("DELETE FROM T_PuntosVisita WHERE idPuntoVisita = 21");
         navegar(menu, R.id.nav_cerrar_reporte);
         RecyclerView lista = fragmento(menu).getView().findViewById(R.id.rcListCentroMedico);
         esperar(() -> lista.getAdapter() != null);
         assertEquals(3, lista.getAdapter().getItemCount()); // 100, 101, 102
+        // scrolled on a short screen, 102 takes a card that showed another visit
+        lista.setItemViewCacheSize(0);
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 100);
+        lista.scrollBy(0, 20000);
+        View tarjeta = lista.getChildAt(lista.getChildCount() - 1);
+        assertEquals(2, lista.getChildAdapterPosition(tarjeta));
+        assertEquals("", ((TextView) tarjeta.findViewById(R.id.txtNombreMedicoReporte)).getText().toString());
+        assertEquals("", ((TextView) tarjeta.findViewById(R.id.txtNombrePuntoReporte)).getText().toString());
         TextView fecha = fragmento(menu).getView().findViewById(R.id.tv_fecha);
         assertEquals(dia(0), fecha.getText().toString());
 

@@ -66,21 +66,26 @@ public class AReporteVisitas extends RecyclerView.Adapter<AReporteVisitas.ViewHo
                         " <br><b>Fecha Inicio: </b>"+f1));
         holder.txtFechaFinal.setText(Html.fromHtml("<b>Fecha Fin: </b>"+f2));
 
-        // When no doctor row matches the id, the name view keeps whatever text it already had,
-        // which on a recycled card is the previous item's name.
+        // When no doctor row matches the id, the name view is emptied, as on a new card.
         cursor = db.rawQuery( "SELECT  nombreMedico FROM T_Medico WHERE idMedico = ?",
                 new String[]{String.valueOf(listaMensajes.get(position).getPerfilId())});
         if (cursor.moveToFirst()) {
             holder.txtNombreMedico.setText(Html.fromHtml("<b>Nombre Medico: </b> <br>"+
                     cursor.getString(cursor.getColumnIndex("nombreMedico"))));
+        } else {
+            holder.txtNombreMedico.setText("");
         }
-        // The same rule applies here: without a matching visit point, the previous text stays.
+        cursor.close();
+        // The same rule applies here: without a matching visit point, the name view is emptied.
         cursor = db.rawQuery( "SELECT  nombrePuntoVisita FROM T_PuntosVisita WHERE idPuntoVisita = ?",
                 new String[]{String.valueOf(listaMensajes.get(position).getPuntoId())});
         if (cursor.moveToFirst()) {
             holder.txtNombrePuntoVisita.setText(Html.fromHtml("<b>Nombre Punto de visita: </b> <br>"+
                     cursor.getString(cursor.getColumnIndex("nombrePuntoVisita"))));
+        } else {
+            holder.txtNombrePuntoVisita.setText("");
         }
+        cursor.close();
         // The listener captures the position at bind time, so a click opens the item that was at
         // that position when the card was bound.
         holder.info.setOnClickListener(new View.OnClickListener() {
