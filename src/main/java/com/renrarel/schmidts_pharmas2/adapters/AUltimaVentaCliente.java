@@ -30,10 +30,9 @@ import java.util.List;
 public class AUltimaVentaCliente extends RecyclerSwipeAdapter<AUltimaVentaCliente.SimpleViewHolder> implements Filterable {
     List<T_UltimaVenta.UltimaVenta> list;
     /**
-     * This is static, so it is shared by every instance, and each new adapter replaces the
-     * unfiltered source for all of them.
+     * The unfiltered source of this adapter; each instance keeps its own.
      */
-    public static List<T_UltimaVenta.UltimaVenta> visitaListCopia;
+    public List<T_UltimaVenta.UltimaVenta> visitaListCopia;
     public List<T_UltimaVenta.UltimaVenta> visitaFilterList;
     int tipo;
     Context context;
@@ -113,21 +112,20 @@ public class AUltimaVentaCliente extends RecyclerSwipeAdapter<AUltimaVentaClient
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
+                // Runs on the filter's worker thread, so it leaves list and the view alone.
+                List<T_UltimaVenta.UltimaVenta> resultado = visitaListCopia;
                 // An empty query restores the full set.
                 if (charSequence.toString().isEmpty()) {
 
                     new ArrayList<T_UltimaVenta.UltimaVenta>();
 
-                    list = visitaListCopia;
-
                 } else {
 
                     ArrayList<T_UltimaVenta.UltimaVenta> filter = new ArrayList<>();
 
-                    // A non-empty query filters the current list, not the full set. Narrowing the
-                    // query narrows further, and items dropped earlier come back only after the
-                    // query is emptied.
-                    for (T_UltimaVenta.UltimaVenta v : list) {
+                    // A non-empty query filters the full set, so a broader query brings back
+                    // what a narrower one dropped.
+                    for (T_UltimaVenta.UltimaVenta v : visitaListCopia) {
                         if ( v.getCodigo().toLowerCase().contains(charSequence.toString().toLowerCase())||
                                 v.getVisita().getNombreMedico().toLowerCase().contains(charSequence.toString().toLowerCase()) ||
                                 v.getVisita().getFpVisita().contains(charSequence.toString())||
@@ -135,14 +133,12 @@ public class AUltimaVentaCliente extends RecyclerSwipeAdapter<AUltimaVentaClient
                             filter.add(v);
                         }
                     }
-                    list = filter;
-                    notifyDataSetChanged();
+                    resultado = filter;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // The result is the list already assigned above; publishResults assigns it again
-                // and refreshes the view.
-                filterResults.values = list;
+                // publishResults, on the main thread, assigns it to list and refreshes the view.
+                filterResults.values = resultado;
 
                 return filterResults;
             }
