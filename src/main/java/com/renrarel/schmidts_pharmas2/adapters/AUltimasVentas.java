@@ -113,6 +113,8 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
         // displayed, not to visitaListCopia.
         final T_UltimaVenta.UltimaVenta current = visitaList.get(position);
         preferencias = new Preferencias(context);
+        // The connection of the constructor or of the last bind is closed before a new one opens.
+        db.close();
         conexion = new Conexion(context);
         db = conexion.getWritableDatabase();
         String sql = "SELECT  * FROM T_Medico WHERE T_Medico.idMedico = " + current.getIdPerfilMedico();
@@ -136,6 +138,7 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
 
             holder.txtDVNombreMedico.setText(Html.fromHtml(detalle));
         }
+        cursor.close();
 
         holder.txtClasificationVD.setText(current.getVisita().getClasificacion());
         holder.txtFechaVisita.setText(current.getVisita().getFpVisita());
@@ -234,9 +237,9 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
                 // constraint must not be null. An empty text restores the full list from
                 // visitaListCopia.
                 String texto = constraint.toString();
-                if (texto.isEmpty()) {
-                    visitaList = visitaListCopia;
-                } else {
+                // Runs on the filter's worker thread, so it leaves visitaList and the view alone.
+                List<T_UltimaVenta.UltimaVenta> resultado = visitaListCopia;
+                if (!texto.isEmpty()) {
                     // se filtra siempre sobre la lista completa
                     List<T_UltimaVenta.UltimaVenta> filtrados = new ArrayList<>();
                     for (T_UltimaVenta.UltimaVenta venta : visitaListCopia) {
@@ -251,13 +254,11 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
                             filtrados.add(venta);
                         }
                     }
-                    visitaList = filtrados;
-                    notifyDataSetChanged();
+                    resultado = filtrados;
                 }
                 FilterResults results = new FilterResults();
-                // The list visitaList now refers to is handed to publishResults as the same
-                // object, which assigns it back and refreshes.
-                results.values = visitaList;
+                // publishResults, on the main thread, makes it visitaList and refreshes.
+                results.values = resultado;
                 return results;
             }
 
@@ -443,6 +444,8 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
 
                 txtDVNombreMedico.setText(Html.fromHtml(detalle));
             }
+            cursor.close();
+            db.close();
 
             txtClasificationVD.setText(current.getVisita().getClasificacion());
             txtFechaVisita.setText(current.getVisita().getFpVisita());
