@@ -91,6 +91,9 @@ public class RutaVisitasTest extends AppTest {
         esperar(() -> estado(menu, 200).equals("2,0"));
         assertEquals("Check in", aceptar());
         assertEquals(CheckOutVisitaVenta.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        // the same card now leads to its check-out
+        tarjeta(rv, 200).findViewById(R.id.card_visita_bt_registar_visita).performClick();
+        assertEquals("Realizar Check Out", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString().trim());
     }
 
     @Test
@@ -107,6 +110,7 @@ public class RutaVisitasTest extends AppTest {
         assertEquals("Check in", aceptar());
         assertEquals(CheckOutCobranza.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", detalleServidor(1, 201).getFHChIn());
+        assertEquals("Cobranza - Check In", ((TextView) tarjeta(lista(menu), 201).findViewById(R.id.estado)).getText().toString());
     }
 
     @Test

@@ -138,6 +138,7 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
             customViewHolder.txtHobies.setText(Html.fromHtml("<b>Hobbie : </b> "+cursor.getString(cursor.getColumnIndex("hobbieMedico"))));
             customViewHolder.txtOtroIntereses.setText(Html.fromHtml("<b>Otros Intereses : </b> "+cursor.getString(cursor.getColumnIndex("otrosInteresesMedico"))));
         }
+        cursor.close();
         // Only the first matching T_PuntosVisita row is used. The address line joins address and
         // reference with " - ".
         cursor = db.rawQuery("SELECT  nombrePuntoVisita,direccionPuntoVisita,nombreReferenciaPuntoVisita FROM T_PuntosVisita WHERE idPuntoVisita = "+visitaItem.getPV_Id(),null);
@@ -145,6 +146,7 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
             customViewHolder.txtLugarVisita.setText(Html.fromHtml("<b>Lugar : </b> "+ cursor.getString(cursor.getColumnIndex("nombrePuntoVisita"))));
             customViewHolder.txtDireccion.setText(Html.fromHtml("<b>Dirección : </b> "+ cursor.getString(cursor.getColumnIndex("direccionPuntoVisita")) + " - "+cursor.getString(cursor.getColumnIndex("nombreReferenciaPuntoVisita"))));
         }
+        cursor.close();
 
         customViewHolder.txtClasificationVD.setText(visitaItem.getClasificacion());
         customViewHolder.txtFechaVisita.setText(visitaItem.getFpVisita());
@@ -495,6 +497,8 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
                         "OffLineEstado = 1 ," +
                         "OffLineLongitud = '" + lng +"' " +
                         "WHERE idVisita = " + visitaList.get(position).getIdVisita());
+                // The shown visit takes the same state, so its card rebinds as checked in.
+                visitaList.get(position).setEstadoVisita(2);
 
                 // These are set before the alert, so the check-out screen opened from its OK
                 // button finds the id and type.
@@ -638,6 +642,8 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
                                 // item, so the next screen uses whatever the server returned.
                                 PasoDeParametros.ID_VISITA = respuesta.getData().getId();
                                 PasoDeParametros.TIPO_VISITA = visitaList.get(position).getTipoVisita();
+                                // The shown visit takes the state just stored.
+                                visitaList.get(position).setEstadoVisita(respuesta.getData().getEstVt());
                                 progressDialog.dismiss();
 
                                 // The alert's OK button opens the check-out screen chosen from
@@ -934,30 +940,30 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // Runs on the filter's worker thread, so it leaves visitaList and the view alone.
+                List<Visita> resultado = visitaListCopia;
                 // An empty query restores the full list kept in visitaListCopia.
                 if (charString.isEmpty()) {
 
                     ArrayList<Visita> filteredList1 = new ArrayList<>();
-                    visitaList = visitaListCopia;
                 }else {
 
-                    // A non-empty query searches the list currently shown, not visitaListCopia. A
-                    // second query therefore only looks within the first query's results, until an
-                    // empty query restores the full list. Business name, point name and address
-                    // are compared case-insensitively; the date field is matched case-sensitively.
+                    // A non-empty query searches the full visitaListCopia, so a broader query
+                    // brings back what a narrower one dropped. Business name, point name and
+                    // address are compared case-insensitively; the date field is matched
+                    // case-sensitively.
                     ArrayList<Visita> filteredList = new ArrayList<>();
-                    for (Visita visita : visitaList) {
+                    for (Visita visita : visitaListCopia) {
 
                         if (visita.getRazonSocialPuntoVisita().toLowerCase().contains(charString.toLowerCase()) || visita.getFpVisita().contains(charString) || visita.getTipoVisita().equals(charString) || visita.getNombrePuntoVisita().toLowerCase().contains(charString.toLowerCase()) || visita.getDireccionPuntoVisita().toLowerCase().contains(charString.toLowerCase())) {
 
                             filteredList.add(visita);
                         }
                     }
-                    visitaList = filteredList;
-                    notifyDataSetChanged();
+                    resultado = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visitaList;
+                filterResults.values = resultado;
                 return filterResults;
             }
             @SuppressWarnings("unchecked")
@@ -1219,11 +1225,15 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
                 txtHobies.setText(Html.fromHtml("<b>Hobbie : </b> "+cursor.getString(cursor.getColumnIndex("hobbieMedico"))));
                 txtOtroIntereses.setText(Html.fromHtml("<b>Otros Intereses : </b> "+cursor.getString(cursor.getColumnIndex("otrosInteresesMedico"))));
             }
+            cursor.close();
             cursor = db.rawQuery("SELECT  nombrePuntoVisita,direccionPuntoVisita,nombreReferenciaPuntoVisita FROM T_PuntosVisita WHERE idPuntoVisita = "+visita.getPV_Id(),null);
             if (cursor.moveToFirst()){
                 txtLugarVisita.setText(Html.fromHtml("<b>Lugar : </b> "+ cursor.getString(cursor.getColumnIndex("nombrePuntoVisita"))));
                 txtDireccion.setText(Html.fromHtml("<b>Dirección : </b> "+ cursor.getString(cursor.getColumnIndex("direccionPuntoVisita")) + " - "+cursor.getString(cursor.getColumnIndex("nombreReferenciaPuntoVisita"))));
             }
+            cursor.close();
+            // This bind's connection; a check-in opens its own again through conexion.
+            db.close();
 
             txtClasificationVD.setText(visita.getClasificacion());
             txtFechaVisita.setText(visita.getFpVisita());
@@ -1660,6 +1670,8 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
 
                                     PasoDeParametros.ID_VISITA = respuesta.getData().getId();
                                     PasoDeParametros.TIPO_VISITA = visita.getTipoVisita();
+                                    // The bound visit takes the state just stored.
+                                    visita.setEstadoVisita(respuesta.getData().getEstVt());
 
                                     // Closes the database returned by this holder's Conexion. A
                                     // later getWritableDatabase call opens it again.
@@ -1716,6 +1728,8 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
                             "OffLineEstado = 1 ," +
                             "OffLineLongitud = '" + lng +"' " +
                             "WHERE idVisita = " + visita.getIdVisita());
+                    // The bound visit takes the same state, so its button now leads to check-out.
+                    visita.setEstadoVisita(2);
 
                     // Set before the alert, so the check-out screen opened from it finds the id
                     // and type.

@@ -137,6 +137,7 @@ public class AVisitasOffLine extends RecyclerView.Adapter<AVisitasOffLine.Custom
             holder.txtHobies.setText(Html.fromHtml("<b>Hobbie : </b> " + cursor.getString(cursor.getColumnIndex("hobbieMedico"))));
             holder.txtOtroIntereses.setText(Html.fromHtml("<b>Otros Intereses : </b> " + cursor.getString(cursor.getColumnIndex("otrosInteresesMedico"))));
         }
+        cursor.close();
 
         cursor = db.rawQuery("SELECT  nombrePuntoVisita,direccionPuntoVisita,nombreReferenciaPuntoVisita FROM T_PuntosVisita WHERE idPuntoVisita = "+visita.getPV_Id(),null);
         if (cursor.moveToFirst()) {
@@ -144,6 +145,7 @@ public class AVisitasOffLine extends RecyclerView.Adapter<AVisitasOffLine.Custom
             String direccion = cursor.getString(cursor.getColumnIndex("direccionPuntoVisita"));
             holder.txtDireccion.setText(Html.fromHtml("<b>Dirección : </b> "+direccion+" - " + cursor.getString(cursor.getColumnIndex("nombreReferenciaPuntoVisita"))));
         }
+        cursor.close();
 
 
         //llenando activity vista detallad de visita
@@ -451,6 +453,8 @@ public class AVisitasOffLine extends RecyclerView.Adapter<AVisitasOffLine.Custom
                     ",OffLineLatitud = '"+lat+"' ,estadoVisita = 2 "+
                     ",OffLineEstado = 1 ,OffLineLongitud = '"+lng+"'"+
                     " WHERE idVisita = "+ visitaList.get(position).getIdVisita());
+                // The shown visit takes the same state, so its card rebinds as checked in.
+                visitaList.get(position).setEstadoVisita(2);
 
                 PasoDeParametros.ID_VISITA = visitaList.get(position).getIdVisita();
                 PasoDeParametros.TIPO_VISITA = visitaList.get(position).getTipoVisita();
@@ -550,6 +554,8 @@ public class AVisitasOffLine extends RecyclerView.Adapter<AVisitasOffLine.Custom
                                 // reply, while the type still comes from the list item.
                                 PasoDeParametros.ID_VISITA = response.body().getData().getId();
                                 PasoDeParametros.TIPO_VISITA = visitaList.get(position).getTipoVisita();
+                                // The shown visit takes the state just stored.
+                                visitaList.get(position).setEstadoVisita(response.body().getData().getEstVt());
                                 progressDialog.dismiss();
                                 showAlertIrDetallarVisita(respuesta.getMensaje(),tipo);
                                 notifyDataSetChanged();
@@ -832,22 +838,22 @@ public class AVisitasOffLine extends RecyclerView.Adapter<AVisitasOffLine.Custom
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
-                if (charString.isEmpty()) {
-                    visitaList = new ArrayList<>();
-                    visitaList = visitaListCopia;
-                } else {
+                // Runs on the filter's worker thread, so it leaves visitaList alone; a non-empty
+                // query searches the full visitaListCopia, not the last result.
+                List<T_Visita.Visita> resultado = visitaListCopia;
+                if (!charString.isEmpty()) {
                     ArrayList<T_Visita.Visita> filteredList = new ArrayList<>();
-                    for (T_Visita.Visita visita : visitaList) {
+                    for (T_Visita.Visita visita : visitaListCopia) {
                         System.out.println("dfechcap  "+visita.getFpVisita()+" - "+charString);
                         if (visita.getNombreMedico().toLowerCase().contains(charString.toLowerCase()) || visita.getFpVisita().equals(charString) || visita.getTipoVisita().equals(charString) ||
                                 visita.getNombrePuntoVisita().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(visita);
                         }
                     }
-                    visitaList = filteredList;
+                    resultado = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visitaList;
+                filterResults.values = resultado;
                 return filterResults;
             }
 
