@@ -105,6 +105,7 @@ public class CheckOutTest extends AppTest {
         assertEquals("OR: Losartán 10 mg", texto(item(lista, R.id.rv_carrito_info, 0), R.id.descripcion_or));
         tocar(p, R.id.et_dialogo_producto_precio, 1);
         assertEquals("Precio no valido", ingresar("40").getError());
+        assertEquals("Precio no valido", ingresar("-").getError());
         ingresar("41");
         assertEquals("10", texto(p, R.id.et_dialogo_producto_porcentaje));
         tocar(p, R.id.et_dialogo_producto_porcentaje, 1);
@@ -127,6 +128,8 @@ public class CheckOutTest extends AppTest {
         tocar(f, R.id.btCobranzaParcial, 1);
         assertEquals("No dejar vacio el campo...", ingresar("").getError());
         assertEquals("El monto es mayor a la deuda.", ingresar("100").getError());
+        assertEquals("Monto no valido", ingresar("-").getError());
+        assertEquals("Monto no valido", ingresar("-50").getError());
         ingresar("50");
         tocar(c, R.id.guardarCobranza, 1);
         esperarAviso("Cobro registrado");
@@ -147,10 +150,12 @@ public class CheckOutTest extends AppTest {
         assertEquals("6|5|38", fila("SELECT ID_Producto, Cantidad, Precio FROM T_ProductosOffline WHERE IDVisita = 203"));
         cerradaOffline(203);
         Cobranza c = siguiente(a, Cobranza.class);
+        tocar(item(c, R.id.rvCobranza, 0), R.id.btCobranzaParcial, 1);
+        tocar(dialogo(), R.id.bt_ventana_aceptar, 1);
         tocar(c, R.id.guardarCobranza, 1);
         esperarAviso("Registro de cobranza Off Line Exitoso.");
         assertTrue(pdf("Laboratorio Ejemplo/Cobranzas"));
-        assertEquals("190|2|0", fila("SELECT total, tipo, total_pago FROM T_FacturaOfflineApp WHERE id_factura = 203"));
+        assertEquals("190|1|190", fila("SELECT total, tipo, total_pago FROM T_FacturaOfflineApp WHERE id_factura = 203"));
         subir();
         esperar(() -> estado(1, 203) == 3);
         assertEquals(0, dato("product/stockCiudad", 1, "ProductoId", 6, "Stock"), 0);
@@ -182,6 +187,41 @@ public class CheckOutTest extends AppTest {
         subir();
         esperar(() -> estado(1, 201) == 3);
         assertEquals(-1, dato("client/synchronize", 1, "Id", 302, "Pndt"), 0);
+    }
+
+    @Test
+    public void cobroParcialOffline() throws Exception {
+        CheckOutCobranza a = abrir("ventas", CheckOutCobranza.class, 201, 2);
+        new Preferencias(a).setOfflineActivo(true);
+        tocar(item(a, R.id.rcCheckOut, 0), R.id.btCobranzaParcial, 1);
+        assertEquals("Monto no valido", ingresar("-").getError());
+        assertEquals("Monto no valido", ingresar("-50").getError());
+        ingresar("300");
+        tocar(item(a, R.id.rcCheckOut, 1), R.id.btCobranzaParcial, 1);
+        ingresar("0");
+        guardar(a, "Registro de cobranza Off Line Exitoso.");
+        assertEquals("1|300", fila("SELECT tipo, total_pago FROM T_FacturaOffline WHERE id_factura = 301"));
+        assertEquals("0|0", fila("SELECT tipo, total_pago FROM T_FacturaOffline WHERE id_factura = 302"));
+    }
+
+    @Test
+    public void ventaCambiaCantidades() throws Exception {
+        CheckOutVisitaVenta a = abrir("ventas", CheckOutVisitaVenta.class, 203, 1);
+        Dialog lista = menuProductos(a);
+        tocar(vender(lista, 2, 2), R.id.bt_ventana_aceptar, 1);
+        Dialog p = vender(lista, 2, 2);
+        assertEquals("4", texto(p, R.id.tv_dialogo_producto_cantidad));
+        tocar(p, R.id.bt_dialogo_producto_negativo, 4);
+        tocar(p, R.id.bt_ventana_aceptar, 1);
+        tocar(vender(lista, 2, 1), R.id.bt_ventana_aceptar, 1);
+        assertEquals("1|1", fila("SELECT COUNT(*), SUM(cantidad) FROM T_DetalleVentaEntrega WHERE idVisita = 203 AND idProducto = 6"));
+        tocar(lista, R.id.bt_carrito_confirmar, 1);
+        item(a, R.id.rcCheckOut, 0).performClick();
+        p = dialogo();
+        tocar(p, MAS, 5);
+        assertEquals("5", texto(p, R.id.tv_dialogo_producto_cantidad));
+        tocar(p, R.id.et_dialogo_producto_precio, 1);
+        assertEquals("Precio no valido", ingresar("-").getError());
     }
 
     @Test

@@ -127,16 +127,21 @@ holder.completo.setOnClickListener(new View.OnClickListener() {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only empty text is rejected here. Text that parseDouble cannot read throws
-                // NumberFormatException.
+                // Empty text is rejected here. Text that parseDouble cannot read, such as a lone
+                // minus sign, is refused below as an invalid amount.
                 if(editText.getText().toString().equals("")){
                     editText.setError("No dejar vacio el campo...");
                     editText.requestFocus();
                 }else {
-                    Double valor = Double.parseDouble(editText.getText().toString());
-                    // The whole pending amount is allowed. A larger amount keeps the dialog open
-                    // with an error.
-                    if (valor <= listaMensajes.get(position).getPENDIENTE()) {
+                    Double valor;
+                    try {
+                        valor = Double.parseDouble(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        valor = -1.0;
+                    }
+                    // Zero up to the whole pending amount is allowed. A negative or larger amount
+                    // keeps the dialog open with an error.
+                    if (valor >= 0 && valor <= listaMensajes.get(position).getPENDIENTE()) {
                         listaMensajes.get(position).setPagoCobranza(valor);
                         // What is left to pay is pending minus the amount entered, for example
                         // 70.0 - 25.0 = 45.0.
@@ -144,7 +149,7 @@ holder.completo.setOnClickListener(new View.OnClickListener() {
                         listaMensajes.get(position).setPagando(valor);
                         holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>" + listaMensajes.get(position).getPorPagar() + " Bs."));
                         holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>" + listaMensajes.get(position).getPagando() + " Bs."));
-                        if(listaMensajes.get(position).getPorPagar()==listaMensajes.get(position).getPENDIENTE()){
+                        if(listaMensajes.get(position).getPorPagar()==0){
                             listaMensajes.get(position).setTIPO(1);
                         }else {
                             listaMensajes.get(position).setTIPO(0);
@@ -152,7 +157,7 @@ holder.completo.setOnClickListener(new View.OnClickListener() {
                         // The dialog closes only after an amount is accepted.
                         ventana_emergente.dismiss();
                     } else {
-                        editText.setError("El monto es mayor a la deuda.");
+                        editText.setError(valor < 0 ? "Monto no valido" : "El monto es mayor a la deuda.");
                         editText.requestFocus();
                     }
                 }

@@ -128,16 +128,21 @@ holder.completo.setOnClickListener(new View.OnClickListener() {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only an empty field is caught. Unparseable text makes parseDouble throw
-                // NumberFormatException.
+                // An empty field is caught here. Unparseable text, such as a lone minus sign, is
+                // refused below as an invalid amount.
                 if(editText.getText().toString().equals("")){
                     editText.setError("No dejar vacio el campo...");
                     editText.requestFocus();
                 }else {
-                    Double valor = Double.parseDouble(editText.getText().toString());
-                    // An amount equal to the pending amount is accepted. A larger one shows an
+                    Double valor;
+                    try {
+                        valor = Double.parseDouble(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        valor = -1.0;
+                    }
+                    // Zero up to the pending amount is accepted. A negative or larger one shows an
                     // error and keeps the dialog open.
-                    if (valor <= listaMensajes.get(position).getPENDIENTE()) {
+                    if (valor >= 0 && valor <= listaMensajes.get(position).getPENDIENTE()) {
                         listaMensajes.get(position).setPagoCobranza(valor);
                         // The remainder is pending minus the amount, for example 70.0 - 25.0 =
                         // 45.0.
@@ -145,7 +150,7 @@ holder.completo.setOnClickListener(new View.OnClickListener() {
                         listaMensajes.get(position).setPagando(valor);
                         holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>" + listaMensajes.get(position).getPorPagar() + " Bs."));
                         holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>" + listaMensajes.get(position).getPagando() + " Bs."));
-                        if(listaMensajes.get(position).getPorPagar()==listaMensajes.get(position).getPENDIENTE()){
+                        if(listaMensajes.get(position).getPorPagar()==0){
                             listaMensajes.get(position).setTIPO(1);
                         }else {
                             listaMensajes.get(position).setTIPO(0);
@@ -153,7 +158,7 @@ holder.completo.setOnClickListener(new View.OnClickListener() {
                         // The dialog closes only when the amount is accepted.
                         ventana_emergente.dismiss();
                     } else {
-                        editText.setError("El monto es mayor a la deuda.");
+                        editText.setError(valor < 0 ? "Monto no valido" : "El monto es mayor a la deuda.");
                         editText.requestFocus();
                     }
                 }

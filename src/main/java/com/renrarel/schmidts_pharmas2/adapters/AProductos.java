@@ -454,6 +454,7 @@ public class AProductos extends RecyclerSwipeAdapter<AProductos.SimpleViewHolder
             dato += "Sin datos.";
             tvNombreFicha.setText(Html.fromHtml(dato));
         }
+        fila.close();
 
         // The same variables are now pointed at the technical-sheet views, so this block writes
         // into a different section of the dialog.
@@ -477,6 +478,8 @@ public class AProductos extends RecyclerSwipeAdapter<AProductos.SimpleViewHolder
             dato += "Sin datos.";
             tvNombreFicha.setText(Html.fromHtml(dato));
         }
+        fila.close();
+        db.close();
 
 
         Glide.with(context).load(BaseUrl.URL_ARCHIVOS + producto.getImagenId())
@@ -543,10 +546,12 @@ public class AProductos extends RecyclerSwipeAdapter<AProductos.SimpleViewHolder
                 // An empty query restores the full list. Any other query keeps a product if its
                 // name, line name or code contains the text, ignoring case, or if its category id
                 // equals the text exactly. So "12" matches category 12 but not 120.
+                // The result goes to a local list: this runs on a worker thread, and the list shown
+                // is replaced only in publishResults.
                 String charString = constraint.toString();
+                List<T_Producto.Producto> lista;
                 if (charString.isEmpty()) {
-                    productoList = new ArrayList<>();
-                    productoList = copiaProductos;
+                    lista = copiaProductos;
                 } else {
                     ArrayList<T_Producto.Producto> filtrados = new ArrayList<>();
                     for (T_Producto.Producto s : copiaProductos) {
@@ -555,11 +560,11 @@ public class AProductos extends RecyclerSwipeAdapter<AProductos.SimpleViewHolder
                             filtrados.add(s);
                         }
                     }
-                    productoList = filtrados;
+                    lista = filtrados;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productoList;
+                filterResults.values = lista;
                 return filterResults;
             }
 

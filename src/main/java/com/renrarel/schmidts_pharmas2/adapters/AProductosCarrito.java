@@ -236,6 +236,7 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
                     } else {
                         t_detalleVentaEntrega.addDetalleVentaEntrega(IdVisita, productoList.get(position).getIdProducto(), cantidad, 0.0, 0.0, 0.0);
                     }
+                    cursorDetalle.close();
                     t_stock.updateID_ProductoStock(productoList.get(position).getIdProducto(), productoList.get(position).getCantidaStock()-1);
 
                     viewHolder.tv_cantidad.setText(cantidad + "");
@@ -272,6 +273,7 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
                     } else {
                         t_detalleVentaEntrega.addDetalleVentaEntrega(IdVisita, productoList.get(position).getIdProducto(), cantidad, 0.0, 0.0, 0.0);
                     }
+                    cursorDetalle.close();
                     t_stock.updateID_ProductoStock(productoList.get(position).getIdProducto(), productoList.get(position).getCantidaStock()+1);
 
                     viewHolder.tv_cantidad.setText(cantidad + "");
@@ -413,6 +415,7 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
         } else {
             tv_principioActivo_nombre.setText(Html.fromHtml("" + "Sin datos."));
         }
+        cPrincipioActivo.close();
 
 
         TextView tv_FichaTecnica_nombre = (TextView) ventana_emergente.findViewById(R.id.dialog_fic_nombre);
@@ -430,6 +433,8 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
         } else {
             tv_FichaTecnica_nombre.setText(Html.fromHtml("" + "Sin datos."));
         }
+        cFichaTecnica.close();
+        db.close();
 
         Glide.with(context)
                 .load(BaseUrl.URL_ARCHIVOS + producto.getImagenId())
@@ -498,10 +503,12 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list. Any other query keeps products whose name
                 // contains it, ignoring case; for example, "ami" matches "Amigdal".
+                // The result goes to a local list: this runs on a worker thread, and the list shown
+                // is replaced only in publishResults.
                 String charString = charSequence.toString();
+                List<T_Producto.Producto> lista;
                 if (charString.isEmpty()) {
-                    productoList = new ArrayList<>();
-                    productoList = copiaProductos;
+                    lista = copiaProductos;
                 } else {
                     ArrayList<T_Producto.Producto> filterList = new ArrayList<>();
                     for (T_Producto.Producto productos : copiaProductos) {
@@ -509,17 +516,17 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
                             filterList.add(productos);
                         }
                     }
-                    productoList = filterList;
+                    lista = filterList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productoList;
+                filterResults.values = lista;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // This assigns again the list already set during filtering, then redraws every row
-                // for the new positions.
+                // Swaps in the list built during filtering, on the main thread, then redraws every
+                // row for the new positions.
                 productoList = (ArrayList<T_Producto.Producto>) filterResults.values;
                 notifyDataSetChanged();
             }

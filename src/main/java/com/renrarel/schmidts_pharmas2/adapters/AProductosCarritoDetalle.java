@@ -138,6 +138,7 @@ public class AProductosCarritoDetalle extends RecyclerView.Adapter<AProductosCar
                                     T_Stock t_stock = new T_Stock(context);
                                     c.moveToFirst();
                                     t_detalleVentaEntrega.deleteDetalleVentaEntrega(IdVisita,AProductosCarrito.productoList.get(i).getIdProducto());
+                                    c.close();
                                     // Stock given back is the main list's current stock plus this
                                     // line's sold quantity, e.g. 7 + 3 = 10. The T_Stock row and
                                     // the in-memory item on the next line are kept equal.
@@ -300,9 +301,10 @@ public class AProductosCarritoDetalle extends RecyclerView.Adapter<AProductosCar
             public void onClick(View view) {
                 int contador = Integer.parseInt(tv_cantidad.getText().toString());
                 contador = contador + 1;
-                // The quantity can only grow up to the product's city stock. Past that a message
-                // is shown and the count stays as it was.
-                if( contador<=mdProducto.getStockCiudad()){
+                // The quantity can only grow up to the product's city stock plus this line's saved
+                // quantity, which that stock no longer holds. Past that a message is shown and the
+                // count stays as it was.
+                if( contador<=mdProducto.getStockCiudad()+mdProducto.getCantidaVentaStock()){
                     double precioProducto = Double.parseDouble(et_precio.getText().toString());
 
                     tv_cantidad.setText(contador + "");
@@ -354,6 +356,7 @@ public class AProductosCarritoDetalle extends RecyclerView.Adapter<AProductosCar
                     // The detail row id comes from the first column of the existing detail. The
                     // line total is unit price times quantity.
                     t_detalleVentaEntrega.updateDetalleVentaEntrega(c.getInt(0),IdVisita,productoList.get(position).getIdProducto(),contador,Double.parseDouble(et_precio.getText().toString()),Double.parseDouble(et_porcenaje.getText().toString()),(Double.parseDouble(et_precio.getText().toString())*contador) );
+                    c.close();
                     productoList.get(position).setActualizarStockCiudad(productoList.get(position).getStockCiudad()+productoList.get(position).getCantidaVentaStock());
                 }else{
                     t_detalleVentaEntrega.addDetalleVentaEntrega(IdVisita,productoList.get(position).getIdProducto(),contador,Double.parseDouble(et_precio.getText().toString()),Double.parseDouble(et_porcenaje.getText().toString()),(Double.parseDouble(et_precio.getText().toString())*contador) );
@@ -428,8 +431,14 @@ public class AProductosCarritoDetalle extends RecyclerView.Adapter<AProductosCar
                         // price. Example: list 50, entered 45 gives 45*100/50 = 90, so the
                         // discount is 10. The cast truncates, so 46.5 gives 93 and a discount of
                         // 7. A price above the list price gives a negative discount and is
-                        // rejected below.
-                        double descuentoDouble = (Double.parseDouble(et_ventana_ingresar.getText().toString()) * 100) / precio;
+                        // rejected below, as is text that is not a number, such as a lone minus
+                        // sign.
+                        double descuentoDouble;
+                        try {
+                            descuentoDouble = (Double.parseDouble(et_ventana_ingresar.getText().toString()) * 100) / precio;
+                        } catch (NumberFormatException e) {
+                            descuentoDouble = 101;
+                        }
                         int descuento=(int)descuentoDouble;
                         descuento=100-descuento;
 

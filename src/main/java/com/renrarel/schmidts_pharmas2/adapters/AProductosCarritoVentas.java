@@ -316,11 +316,12 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
             @Override
             public void onClick(View view) {
 
-                // Quantity can only grow up to the city stock shown for the product. The total
-                // uses the current unit price in et_precio.
+                // Quantity can only grow up to the city stock plus the quantity already saved in
+                // the cart, which that stock no longer holds. The total uses the current unit price
+                // in et_precio.
                 int cantidad = Integer.parseInt(tv_cantidad.getText().toString()) + 1;
 
-                if (cantidad <= detalleProducto.getStockCiudad()) {
+                if (cantidad <= detalleProducto.getStockCiudad() + detalleProducto.getCantidaVentaStock()) {
 
                     double precio = Double.parseDouble(et_precio.getText().toString());
                     tv_cantidad.setText(cantidad + "");
@@ -364,12 +365,10 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
                 T_DetalleVentaEntrega S_detalle = new T_DetalleVentaEntrega(mContext);
                 T_StockCiudad s_stockCiudad = new T_StockCiudad(mContext);
 
-                // A quantity above zero means a detail row for this visit and product was already
-                // written, so it is updated instead of inserting a second row.
-                if (productoList.get(position).getCantidaVentaStock() > 0) {
-
-                    final Cursor detalleVisita = S_detalle.getDetalle(IdVisita, productoList.get(position).getIdProducto());
-                    detalleVisita.moveToFirst();
+                // A detail row already written for this visit and product, even one saved with
+                // quantity zero, is updated instead of inserting a second row.
+                final Cursor detalleVisita = S_detalle.getDetalle(IdVisita, productoList.get(position).getIdProducto());
+                if (detalleVisita.moveToFirst()) {
 
                     S_detalle.updateDetalleVentaEntrega(detalleVisita.getInt(0),IdVisita,productoList.get(position).getIdProducto(),cantidad,
                             Double.parseDouble(et_precio.getText().toString()),Double.parseDouble(et_porcenaje.getText().toString()),
@@ -382,6 +381,7 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
                             Double.parseDouble(et_precio.getText().toString()),Double.parseDouble(et_porcenaje.getText().toString()),
                             Double.parseDouble(et_precio.getText().toString()) * cantidad);
                 }
+                detalleVisita.close();
 
                 productoList.get(position).setCantidaVentaStock(cantidad);
 
@@ -403,6 +403,7 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
                         cursorProducto.getInt(1),
                         cursorProducto.getInt(2),
                         productoList.get(position).getStockCiudad());
+                cursorProducto.close();
 
                 notifyItemChanged(position);
 
@@ -472,8 +473,14 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
                     if (tituloVentana.equals("Precio")) {
                         // Discount implied by the typed price, truncated to an int. Example: list
                         // price 50, typed 45 gives 45 * 100 / 50 = 90, so 100 - 90 = 10. Typing
-                        // 44.9 gives 89.8, truncated to 89, so the discount is 11.
-                        int descuento = 100 - (int) ((Double.parseDouble(et_ingresar.getText().toString()) * 100) / precio);
+                        // 44.9 gives 89.8, truncated to 89, so the discount is 11. Text that is
+                        // not a number, such as a lone minus sign, counts as a negative discount.
+                        int descuento;
+                        try {
+                            descuento = 100 - (int) ((Double.parseDouble(et_ingresar.getText().toString()) * 100) / precio);
+                        } catch (NumberFormatException e) {
+                            descuento = -1;
+                        }
                         // Rejects a price above the list price (negative discount) and any
                         // discount above the maximum allowed in preferences.
                         if (descuento < 0 || descuento > preferencias.getDescuento()) {
@@ -652,6 +659,7 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
             tv_pri_nombre.setText(Html.fromHtml(prinActivo));
         }else
             tv_pri_nombre.setText(Html.fromHtml("Sin datos."));
+        prin_activo.close();
 
         TextView tv_fic_nombre = ventana_emergente.findViewById(R.id.dialog_fic_nombre);
         TextView tv_fic_valor = ventana_emergente.findViewById(R.id.dialog_fic_valor);
@@ -674,6 +682,8 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
 
         }else
             tv_fic_nombre.setText(Html.fromHtml("Sin datos."));
+        fic_tecnica.close();
+        db.close();
 
         Glide.with(mContext)
                 .load(BaseUrl.URL_ARCHIVOS + detalleProducto.getImagenId())
@@ -787,11 +797,12 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // The result is built in a local list: this runs on a worker thread, and the list
+                // shown is replaced only in publishResults. An empty search shows the full
+                // unfiltered list again.
+                List<T_Producto.Producto> lista;
                 if (charString.isEmpty()) {
-                    // The new list is replaced right away. An empty search shows the full
-                    // unfiltered list again.
-                    productoList = new ArrayList<>();
-                    productoList =copiaProductos;
+                    lista = copiaProductos;
                 } else {
                     List<T_Producto.Producto> filteredList = new ArrayList<>();
                     for(T_Producto.Producto productos: copiaProductos) {
@@ -808,10 +819,10 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
 
                     // A non-empty search always produces a new list, leaving copiaProductos
                     // untouched.
-                    productoList = filteredList;
+                    lista = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productoList;
+                filterResults.values = lista;
                 return filterResults;
             }
 
