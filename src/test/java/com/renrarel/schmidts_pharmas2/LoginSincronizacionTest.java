@@ -39,6 +39,8 @@ public class LoginSincronizacionTest extends AppTest {
         assertTrue(datos.getBoolean("permiteVisitas", false) && !datos.getBoolean("permiteVentas", true));
         assertFalse(datos.getString("periodoDesc", "").isEmpty());
         assertTrue(datos.getBoolean("iniciarSesion", false));
+        assertEquals("visitas", datos.getString("username", ""));
+        assertFalse(datos.contains("pass"));
         assertEquals(9, veces(mensajeSync(), " Ok "));
         assertEquals("1:2:50,2:2:30", filas("SELECT idProductoStock, idUsuarioStock, ExistenciaStock FROM T_StockProducto ORDER BY 1"));
         assertEquals("4:1:100,5:1:60,6:1:5", filas("SELECT idProducto, idCiudad, stock FROM T_StockCiudad ORDER BY 1"));

@@ -140,7 +140,8 @@ public class LoginActivity extends AppCompatActivity {
     private void SaveOnPreferences(String user, String pass) {
         SharedPreferences.Editor myEditor = preferences.edit();
         myEditor.putString("username", user);
-        myEditor.putString("pass", pass);
+        // The password is not kept on the device; a copy left by an earlier version is removed.
+        myEditor.remove("pass");
         myEditor.apply();
 
     }

@@ -1,8 +1,8 @@
 package com.renrarel.schmidts_pharmas2.retrofit;
 
 public class BaseUrl {
-    public static String baseUrl = "http://203.0.113.10:80/Service/api/";
-    public static String URL_ARCHIVOS = "http://203.0.113.10:80/Service/api/image/get?id=";
+    public static String baseUrl = "https://203.0.113.10/Service/api/";
+    public static String URL_ARCHIVOS = "https://203.0.113.10/Service/api/image/get?id=";
 
     public static String getBaseUrl() {
         return baseUrl;
