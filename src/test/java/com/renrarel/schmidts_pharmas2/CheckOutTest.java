@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -24,9 +27,11 @@ import com.renrarel.schmidts_pharmas2.activity.Cobranza;
 import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
 import com.renrarel.schmidts_pharmas2.activity.UltimaVentaCliente;
 import com.renrarel.schmidts_pharmas2.rest.Api;
+import com.renrarel.schmidts_pharmas2.retrofit.BaseUrl;
 import com.renrarel.schmidts_pharmas2.sqlite.Conexion;
 import com.renrarel.schmidts_pharmas2.utilis.PasoDeParametros;
 import com.renrarel.schmidts_pharmas2.utilis.Preferencias;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,10 +42,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.time.LocalDate;
 
 /** Jobs 8-12: check-out with samples, sale or collection, Cobranza after a sale, a client's last sales. */
 public class CheckOutTest extends AppTest {
     private static final int MAS = R.id.bt_dialogo_producto_positivo, OK = R.id.positiveBtn;
+    private static final String ERROR_RED = "Error al conectarse con el servidor, intentelo de nuevo por favor";
 
     @Test
     public void visitaConMuestras() throws Exception {
@@ -197,6 +206,68 @@ public class CheckOutTest extends AppTest {
         assertTrue(texto(v, R.id.tvContenido).startsWith("Codigo Venta: V-0403"));
         tocar(v, R.id.itemRV, 1);
         assertTrue(texto(item(dialogo(), R.id.rvVentas, 0), R.id.tvContenido).startsWith("Nombre Producto: Gastrol 20 mg\nCantidad : 2"));
+    }
+
+    @Test
+    public void visitaSinServidor() throws Exception {
+        CheckOutVisitaVenta a = abrir("visitas", CheckOutVisitaVenta.class, 102, 0);
+        sinServidor();
+        guardar(a, ERROR_RED);
+    }
+
+    @Test
+    public void ventaSinInternetNoPasaAlCobro() throws Exception {
+        CheckOutVisitaVenta a = abrir("ventas", CheckOutVisitaVenta.class, 203, 1);
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        guardar(a, "No tiene Acceso a internet, porfavor verifique e intente de nuevo.");
+        tocar(dialogo(), OK, 1);
+        assertFalse(dialogo().isShowing());
+        assertEquals("", fila("SELECT * FROM T_FacturaApp"));
+    }
+
+    @Test
+    public void cobrosConErrorDelServidorOSinServidor() throws Exception {
+        CheckOutCobranza a = abrir("ventas", CheckOutCobranza.class, 201, 2);
+        HttpServer error = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        error.createContext("/", x -> { x.sendResponseHeaders(500, -1); x.close(); });
+        error.start();
+        BaseUrl.setBaseUrl("http://127.0.0.1:" + error.getAddress().getPort() + "/Service/api/");
+        tocar(item(a, R.id.rcCheckOut, 1), R.id.btCobranzaCompleto, 1);
+        guardar(a, "Internal Server Error");
+        error.stop(0);
+        sinServidor();
+        guardar(a, ERROR_RED);
+        tocar(dialogo(), OK, 1);
+
+        Cobranza c = Robolectric.buildActivity(Cobranza.class).setup().get();
+        tocar(c, R.id.guardarCobranza, 1);
+        esperarAviso(ERROR_RED);
+    }
+
+    @Test
+    public void ventasPorMesSinSolaparse() throws Exception {
+        login("ventas", "1234");
+        SQLiteDatabase db = new Conexion(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("DELETE FROM T_UltimaVenta");
+        LocalDate mes = LocalDate.now().withDayOfMonth(1);
+        for (int n = 1; n <= 5; n++) {
+            // the last day of the month n months back
+            db.execSQL("INSERT INTO T_UltimaVenta (idUltimaVenta, idMedico, codigo, fecha, total, descuentoTotal) VALUES (?, 10, 'V', ?, ?, 0)",
+                    new Object[]{900 + n, mes.minusMonths(n - 1).minusDays(1) + "T10:00:00", n});
+        }
+        PasoDeParametros.ID_VISITA = 203;
+        PasoDeParametros.TIPO_VISITA = 1;
+        CheckOutVisitaVenta a = Robolectric.buildActivity(CheckOutVisitaVenta.class).setup().get();
+        assertEquals("1.0 Bs.|2.0 Bs.|3.0 Bs.|4.0 Bs.|5.0 Bs.", String.join("|", texto(a, R.id.txt_total5), texto(a, R.id.txt_total4),
+                texto(a, R.id.txt_total3), texto(a, R.id.txt_total2), texto(a, R.id.txt_total1)));
+    }
+
+    /** Points the app at a closed port on 127.0.0.1, as when the server cannot be reached. */
+    private static void sinServidor() throws Exception {
+        ServerSocket libre = new ServerSocket(0);
+        libre.close();
+        BaseUrl.setBaseUrl("http://127.0.0.1:" + libre.getLocalPort() + "/Service/api/");
     }
 
     /** Logs in and opens the check-out screen as the card of a checked-in visit does. */

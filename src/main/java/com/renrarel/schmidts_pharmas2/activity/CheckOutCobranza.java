@@ -311,16 +311,15 @@ public class CheckOutCobranza extends AppCompatActivity {
      */
     private void ultimasVentasPorMes() {
 
-        // getDateVentas gives only yyyy-MM. The day is appended here to form the range ends before
-        // SQLite shifts them back by months.
+        // getDateVentas gives only yyyy-MM. The first day is appended here; SQLite shifts it back
+        // by months to open each range, and one month on to close it before the next month.
         String fppMes5 = getDateVentas()+"-01";
-        String fpfMes5 = getDateVentas()+"-31";
 
         Cursor cursorMes5 = db.rawQuery("SELECT   SUM(total) , " +
                 " date(date('now'),'-1 month')  FROM T_UltimaVenta WHERE " +
                 " T_UltimaVenta.idMedico = " + ParemedicoId + "" +
                 " AND fecha >=  date(date('"+fppMes5+"'),'-1 month')  " +
-                " AND fecha <=  date(date('"+fpfMes5+"'),'-1 month') ", null);
+                " AND fecha <  date(date('"+fppMes5+"'),'-1 month','+1 month') ", null);
         if (cursorMes5.moveToFirst()) {
             txtTotal5.setText(cursorMes5.getDouble(0) + " Bs.");
             String parts = cursorMes5.getString(1).substring(5, 7);
@@ -330,7 +329,7 @@ public class CheckOutCobranza extends AppCompatActivity {
                 " date(date('now'),'-2 month')  FROM T_UltimaVenta WHERE " +
 
                 " T_UltimaVenta.idMedico = " + ParemedicoId + "" +
-                " AND fecha >=  date(date('"+fppMes5+"'),'-2 month')  AND fecha <=  date(date('"+fpfMes5+"'),'-2 month') ", null);
+                " AND fecha >=  date(date('"+fppMes5+"'),'-2 month')  AND fecha <  date(date('"+fppMes5+"'),'-2 month','+1 month') ", null);
         if (cursorMes4.moveToFirst()) {
             txtTotal4.setText(cursorMes4.getDouble(0) + " Bs.");
             String parts = cursorMes4.getString(1).substring(5, 7);
@@ -340,7 +339,7 @@ public class CheckOutCobranza extends AppCompatActivity {
         }
         Cursor cursorMes3 = db.rawQuery("SELECT   SUM(total) ," +
                 " date(date('now'),'-3 month')  FROM T_UltimaVenta WHERE  T_UltimaVenta.idMedico = " + ParemedicoId + "" +
-                " AND fecha >=  date(date('"+fppMes5+"'),'-3 month')  AND fecha <=  date(date('"+fpfMes5+"'),'-3 month') ", null);
+                " AND fecha >=  date(date('"+fppMes5+"'),'-3 month')  AND fecha <  date(date('"+fppMes5+"'),'-3 month','+1 month') ", null);
         if (cursorMes3.moveToFirst()) {
             txtTotal3.setText(cursorMes3.getDouble(0) + " Bs.");
             String parts = cursorMes3.getString(1).substring(5, 7);
@@ -349,7 +348,7 @@ public class CheckOutCobranza extends AppCompatActivity {
         }
         Cursor cursorMes2 = db.rawQuery("SELECT   SUM(total) ," +
                 " date(date('now'),'-4 month')  FROM T_UltimaVenta WHERE  T_UltimaVenta.idMedico = " + ParemedicoId + "" +
-                " AND fecha >=  date(date('"+fppMes5+"'),'-4 month')  AND fecha <=  date(date('"+fpfMes5+"'),'-4 month') ", null);
+                " AND fecha >=  date(date('"+fppMes5+"'),'-4 month')  AND fecha <  date(date('"+fppMes5+"'),'-4 month','+1 month') ", null);
         if (cursorMes2.moveToFirst()) {
             txtTotal2.setText(cursorMes2.getDouble(0) + " Bs.");
             String parts = cursorMes2.getString(1).substring(5, 7);
@@ -358,7 +357,7 @@ public class CheckOutCobranza extends AppCompatActivity {
         }
         Cursor cursorMes1 = db.rawQuery("SELECT   SUM(total) ," +
                 " date(date('now'),'-5 month')  FROM T_UltimaVenta WHERE  T_UltimaVenta.idMedico = " + ParemedicoId + "" +
-                " AND fecha >=  date(date('"+fppMes5+"'),'-5 month')  AND fecha <=  date(date('"+fpfMes5+"'),'-5 month') ", null);
+                " AND fecha >=  date(date('"+fppMes5+"'),'-5 month')  AND fecha <  date(date('"+fppMes5+"'),'-5 month','+1 month') ", null);
 
         if (cursorMes1.moveToFirst()) {
             txtTotal1.setText(cursorMes1.getDouble(0) + " Bs.");
@@ -543,13 +542,14 @@ public class CheckOutCobranza extends AppCompatActivity {
                         showAlertMsj(e.toString());
                     }
                 }else {
-                    showAlertMsj(response.body().getMensaje());
+                    // Unsuccessful responses carry no parsed body; the HTTP status text is shown.
+                    showAlertMsj(response.raw().message());
                 }
             }
 
             @Override
             public void onFailure(Call<Respuesta<VisitaJSON>> call, Throwable t) {
-
+                showAlertMsj("Error al conectarse con el servidor, intentelo de nuevo por favor");
             }
         });
 

@@ -548,7 +548,7 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
         if (networkInfo != null && networkInfo.isConnected()) {
             return true;
         } else {
-            showAlert("No tiene Acceso a internet, porfavor verifique e intente de nuevo.");
+            showAlertMsj("No tiene Acceso a internet, porfavor verifique e intente de nuevo.");
             return false;
         }
     }
@@ -707,9 +707,11 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
                             0.0));
                     productoList.get(productoList.size() - 1).setCodigoProducto(cursor.getString(cursor.getColumnIndex("codigoProducto")));
                 }
+                cursor2.close();
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         for (int i = 0; i < productoList.size(); i++) {
             System.out.println(productoList.get(i).getPrecio() + " v " + productoList.get(i).getPrecioEnVenta() + "  ejemploPrecio");
         }
@@ -722,17 +724,17 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
 
     /**
      * Fills the five month slots with SUM(total) per month for ParemedicoId. Slot 5 is one month
-     * back and slot 1 is five months back. Each filter spans yyyy-MM-01 to yyyy-MM-31 of the
-     * current month, shifted with SQLite's '-n month' modifier.
+     * back and slot 1 is five months back. Each filter runs from the first day of that month up
+     * to, not including, the first day of the next, from yyyy-MM-01 of the current month shifted
+     * with SQLite's '-n month' modifier.
      */
     private void ultimasVentasPorMes() {
         String date = getDateVentas() + "-01";
-        String datefin = getDateVentas() + "-31";
         // An aggregate without GROUP BY always returns one row, so moveToFirst succeeds even with
         // no sales. SUM is then NULL and getDouble yields 0, shown as "0.0 Bs.". The second column
         // is only the label month, computed from date('now'). SQLite evaluates 'now' in UTC, while
         // getDateVentas uses the device's local zone.
-        Cursor cursor = db.rawQuery("SELECT   SUM(total) ,  date(date('now'),'-1 month')  FROM T_UltimaVenta WHERE T_UltimaVenta.idMedico = " + ParemedicoId + " AND fecha >=  date(date('" + date + "'),'-1 month')  AND fecha <=  date(date('" + datefin + "'),'-1 month') ", null);
+        Cursor cursor = db.rawQuery("SELECT   SUM(total) ,  date(date('now'),'-1 month')  FROM T_UltimaVenta WHERE T_UltimaVenta.idMedico = " + ParemedicoId + " AND fecha >=  date(date('" + date + "'),'-1 month')  AND fecha <  date(date('" + date + "'),'-1 month','+1 month') ", null);
         if (cursor.moveToFirst()) {
             // Double concatenation prints e.g. 1250.5 as "1250.5 Bs.". Double.toString switches to
             // exponent form from 10^7, e.g. "1.0E7".
@@ -744,7 +746,7 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
             txtMes5.setText(ObtnerMes(Integer.parseInt(date5)));
         }
 
-        cursor = db.rawQuery("SELECT   SUM(total) , date(date('now'),'-2 month')  FROM T_UltimaVenta WHERE T_UltimaVenta.idMedico = " + ParemedicoId + " AND fecha >=  date(date('" + date + "'),'-2 month')  AND fecha <=  date(date('" + datefin + "'),'-2 month') ", null);
+        cursor = db.rawQuery("SELECT   SUM(total) , date(date('now'),'-2 month')  FROM T_UltimaVenta WHERE T_UltimaVenta.idMedico = " + ParemedicoId + " AND fecha >=  date(date('" + date + "'),'-2 month')  AND fecha <  date(date('" + date + "'),'-2 month','+1 month') ", null);
         if (cursor.moveToFirst()) {
             txtTotal4.setText(cursor.getDouble(0) + " Bs.");
             String date4 = cursor.getString(1);
@@ -752,7 +754,7 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
             txtMes4.setText(ObtnerMes(Integer.parseInt(date4)));
         }
 
-        cursor = db.rawQuery("SELECT   SUM(total) , date(date('now'),'-3 month')  FROM T_UltimaVenta WHERE T_UltimaVenta.idMedico = " + ParemedicoId + " AND fecha >=  date(date('" + date + "'),'-3 month')  AND fecha <=  date(date('" + datefin + "'),'-3 month') ", null);
+        cursor = db.rawQuery("SELECT   SUM(total) , date(date('now'),'-3 month')  FROM T_UltimaVenta WHERE T_UltimaVenta.idMedico = " + ParemedicoId + " AND fecha >=  date(date('" + date + "'),'-3 month')  AND fecha <  date(date('" + date + "'),'-3 month','+1 month') ", null);
         if (cursor.moveToFirst()) {
             txtTotal3.setText(cursor.getDouble(0) + " Bs.");
             String date3 = cursor.getString(1);
@@ -760,7 +762,7 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
             txtMes3.setText(ObtnerMes(Integer.parseInt(date3)));
         }
 
-        cursor = db.rawQuery("SELECT   SUM(total) , date(date('now'),'-4 month')  FROM T_UltimaVenta WHERE T_UltimaVenta.idMedico = " + ParemedicoId + " AND fecha >=  date(date('" + date + "'),'-4 month')  AND fecha <=  date(date('" + datefin + "'),'-4 month') ", null);
+        cursor = db.rawQuery("SELECT   SUM(total) , date(date('now'),'-4 month')  FROM T_UltimaVenta WHERE T_UltimaVenta.idMedico = " + ParemedicoId + " AND fecha >=  date(date('" + date + "'),'-4 month')  AND fecha <  date(date('" + date + "'),'-4 month','+1 month') ", null);
         if (cursor.moveToFirst()) {
             txtTotal2.setText(cursor.getDouble(0) + " Bs.");
             String date2 = cursor.getString(1);
@@ -768,7 +770,7 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
             txtMes2.setText(ObtnerMes(Integer.parseInt(date2)));
         }
 
-        cursor = db.rawQuery("SELECT   SUM(total) , date(date('now'),'-5 month')  FROM T_UltimaVenta WHERE T_UltimaVenta.idMedico = " + ParemedicoId + " AND fecha >=  date(date('" + date + "'),'-5 month')  AND fecha <=  date(date('" + datefin + "'),'-5 month') ", null);
+        cursor = db.rawQuery("SELECT   SUM(total) , date(date('now'),'-5 month')  FROM T_UltimaVenta WHERE T_UltimaVenta.idMedico = " + ParemedicoId + " AND fecha >=  date(date('" + date + "'),'-5 month')  AND fecha <  date(date('" + date + "'),'-5 month','+1 month') ", null);
         if (cursor.moveToFirst()) {
             txtTotal1.setText(cursor.getDouble(0) + " Bs.");
             String date1 = cursor.getString(1);
@@ -1147,6 +1149,8 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<Respuesta<VisitaJSON>> call, Throwable t) {
                     System.out.println(t.getMessage());
+                    pDialog.dismiss();
+                    showAlertMsj("Error al conectarse con el servidor, intentelo de nuevo por favor");
                 }
             });
 
@@ -1191,6 +1195,8 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<Respuesta<VisitaJSON>> call, Throwable t) {
                     System.out.println(t.getMessage());
+                    pDialog.dismiss();
+                    showAlertMsj("Error al conectarse con el servidor, intentelo de nuevo por favor");
                 }
             });
 
@@ -1267,8 +1273,10 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
                     productoList.get(productoList.size() - 1).setCodigoProducto(cursor.getString(cursor.getColumnIndex("codigoProducto")));
 
                 }
+                cursor2.close();
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         aProductos = new AProductosCarrito(this, productoList, interfaceCarrito, PasoDeParametros.ID_VISITA);
     }
@@ -1335,8 +1343,7 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
 
     /**
      * Acceptance continues the flow: sales go to the cobranza prompt, the rest to a cleared
-     * MenuActivity task. verifConexionInternet uses this dialog too, so accepting its
-     * no-connection notice also leaves the screen.
+     * MenuActivity task.
      */
     private void showAlert(String msj) {
         new RonaldAlertDialog.Builder(this)

@@ -167,7 +167,7 @@ public class Cobranza extends AppCompatActivity {
                 lDetalles.add(new CobroFacturaPOJO.DetalleCobranzaF(aFacturas.getList().get(i).getPagoCobranza(),
                         aFacturas.getList().get(i).getPENDIENTE(),
                         aFacturas.getList().get(i).getTIPO()));
-                pendiente = aFacturas.getList().get(i).getPENDIENTE();
+                pendiente += aFacturas.getList().get(i).getPENDIENTE();
                 pagarnado += aFacturas.getList().get(i).getPagoCobranza();
                 Saldo += aFacturas.getList().get(i).getTOTAL();
             }
@@ -192,6 +192,7 @@ public class Cobranza extends AppCompatActivity {
             @Override
             public void onFailure(Call<Respuesta<String>> call, Throwable t) {
                 pDialog.dismiss();
+                showAlert("Error al conectarse con el servidor, intentelo de nuevo por favor");
             }
         });
     }
