@@ -50,6 +50,10 @@ public class ArchivosSesionTest extends AppTest {
         File backup = new File(Environment.getExternalStorageDirectory(), "backupVenta.db");
         assertEquals(menu.getDatabasePath("DB_VENTA").length(), backup.length());
         assertTrue(backup.length() > 0);
+        assertEquals("Backup made success", ShadowToast.getTextOfLatestToast());
+        assertTrue(backup.delete() && backup.mkdir()); // the copy cannot be written there
+        navegar(menu, R.id.nav_make_backup);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

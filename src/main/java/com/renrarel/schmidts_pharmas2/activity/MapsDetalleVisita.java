@@ -223,7 +223,9 @@ public class MapsDetalleVisita extends FragmentActivity implements OnMapReadyCal
                                 // A coordinate string must be longer than 4 characters before it
                                 // is parsed. Text that passes this check but is not numeric makes
                                 // parseDouble throw, and the catch below shows it as an alert.
-                                if(cursor.getString(cursor.getColumnIndex("latitudPuntoVisita")).length()>4 && cursor.getString(cursor.getColumnIndex("longitudPuntoVisita")).length()>4) {
+                                // A reply before onMapReady fills the text only; the load that
+                                // onMapReady starts places the markers.
+                                if(mMap != null && cursor.getString(cursor.getColumnIndex("latitudPuntoVisita")).length()>4 && cursor.getString(cursor.getColumnIndex("longitudPuntoVisita")).length()>4) {
                                     LatLng one = new LatLng(Double.parseDouble(cursor.getString(cursor.getColumnIndex("latitudPuntoVisita"))), Double.parseDouble(cursor.getString(cursor.getColumnIndex("longitudPuntoVisita"))));
                                     // The camera moves here first and again for the check-in
                                     // location. When both coordinates are valid, the later
@@ -275,7 +277,7 @@ public class MapsDetalleVisita extends FragmentActivity implements OnMapReadyCal
                             }
                             // The check-in marker uses a 100x100 icon, half the size of the
                             // visit-point marker.
-                            if (respuesta.getData().getLat().length() > 4 && respuesta.getData().getLng().length() > 4) {
+                            if (mMap != null && respuesta.getData().getLat().length() > 4 && respuesta.getData().getLng().length() > 4) {
 
                                 LatLng one = new LatLng(Double.parseDouble(respuesta.getData().getLat()), Double.parseDouble(respuesta.getData().getLng()));
                                 moveCamera(one, 17f);

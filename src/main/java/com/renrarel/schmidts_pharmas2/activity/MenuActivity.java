@@ -514,6 +514,7 @@ public class MenuActivity extends AppCompatActivity
             }
 
         } else if (id == R.id.nav_make_backup) {
+            boolean copiado = false;
             try {
                 File sd = Environment.getExternalStorageDirectory();
                 if (sd.canWrite()) {
@@ -521,17 +522,17 @@ public class MenuActivity extends AppCompatActivity
                     File currentDB = new File(currentDBPath);
                     File backupDB = new File(sd, "backupVenta.db");
                     if (currentDB.exists()) {
-                        FileChannel src = new FileInputStream(currentDB).getChannel();
-                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                        dst.transferFrom(src, 0, src.size());
-                        src.close();
-                        dst.close();
+                        try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                             FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                            dst.transferFrom(src, 0, src.size());
+                        }
+                        copiado = true;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Toast.makeText(this, "Backup made success", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, copiado ? "Backup made success" : "Error", Toast.LENGTH_LONG).show();
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

@@ -97,8 +97,8 @@ public class UltimaVentaCliente extends Activity{
                         detalle.setSubTotal(dUV.getDouble(dUV.getColumnIndex("subTotal")));
                         ultimaVenta.getDetalle().add(detalle);
                     }while (dUV.moveToNext());
-                    dUV.close();
                 }
+                dUV.close();
 
                 // Joins the visit with its visit point and doctor so one row holds every column
                 // the Visita constructor reads below.
@@ -175,8 +175,8 @@ public class UltimaVentaCliente extends Activity{
                         );
                         ultimaVenta.setVisita(visita);
                     }
-                    visitaCursor.close();
                 }
+                visitaCursor.close();
 
                 // Added only after details and visit are attached, so the adapter always sees
                 // complete objects.

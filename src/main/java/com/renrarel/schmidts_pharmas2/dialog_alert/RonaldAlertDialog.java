@@ -77,6 +77,7 @@ public class RonaldAlertDialog
         private int nBtnColor;
         private boolean cancel;
         private int bgColor;
+        private int pTextColor;
         private RonaldAlertDialogListener pListener;
         private RonaldAlertDialogListener nListener;
 
@@ -117,7 +118,7 @@ public class RonaldAlertDialog
         }
 
         public Builder setTextColorPositive(int color){
-            this.bgColor = color;
+            this.pTextColor = color;
             return this;
         }
 
@@ -242,14 +243,13 @@ public class RonaldAlertDialog
             {
                 iv_icon.setVisibility(View.GONE);
             }
-            // bgColor colours both the background and, below, the positive button's text.
             if(bgColor != 0)
             {
                 background.setBackgroundColor(bgColor);
             }
-            if(bgColor != 0)
+            if(pTextColor != 0)
             {
-                pBtn.setTextColor(bgColor);
+                pBtn.setTextColor(pTextColor);
             }
 
             // Both branches dismiss on click; a listener runs before the dismiss.
