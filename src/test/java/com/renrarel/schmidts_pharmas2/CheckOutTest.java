@@ -234,6 +234,18 @@ public class CheckOutTest extends AppTest {
     }
 
     @Test
+    public void ventaConBusquedaGuardaTodoElCarrito() throws Exception {
+        CheckOutVisitaVenta a = abrir("ventas", CheckOutVisitaVenta.class, 203, 1);
+        Dialog lista = menuProductos(a);
+        tocar(vender(lista, 0, 1), R.id.bt_ventana_aceptar, 1);
+        ((EditText) lista.findViewById(R.id.et_BusquedaEquipos)).setText("Lipo");
+        assertEquals("Lipocor 20 mg", texto(item(lista, R.id.rv_carrito_info, 0), R.id.Name));
+        tocar(vender(lista, 0, 1), R.id.bt_ventana_aceptar, 1);
+        tocar(lista, R.id.bt_carrito_confirmar, 1);
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.rcCheckOut)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void ultimaVentaDelCliente() throws Exception {
         checkIn(200);
         CheckOutVisitaVenta a = abrir("ventas", CheckOutVisitaVenta.class, 200, 1);

@@ -357,8 +357,8 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
                 motivosMostrar();
             }
         });
-        // The list loaders must run before cargarListaStockDetalle, which reads the static
-        // productoList of AProductosCarrito (visits) or AProductosCarritoVentas (sales).
+        // The list loaders must run before cargarListaStockDetalle, which reads the productoList
+        // they fill: the whole catalogue, not the adapters' list that a search narrows.
         if (PasoDeParametros.TIPO_VISITA == 0) {
             cargarListaStock();
             cargarListaStockDetalle();
@@ -797,17 +797,17 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
     private void cargarListaStockDetalle() {
         productoListDetalle = new ArrayList<>();
         if (PasoDeParametros.TIPO_VISITA == 0) {
-            for (int i = 0; i < AProductosCarrito.productoList.size(); i++) {
-                if (AProductosCarrito.productoList.get(i).getCantidaVentaStock() > 0) {
-                    productoListDetalle.add(AProductosCarrito.productoList.get(i));
+            for (int i = 0; i < productoList.size(); i++) {
+                if (productoList.get(i).getCantidaVentaStock() > 0) {
+                    productoListDetalle.add(productoList.get(i));
                 }
             }
             aProductosCarritoDetalle = new AProductosCarritoDetalle(this, productoListDetalle, interfaceCarrito, PasoDeParametros.ID_VISITA);
             rcCheckOut.setAdapter(aProductosCarritoDetalle);
         } else if (PasoDeParametros.TIPO_VISITA == 1) {
-            for (int i = 0; i < AProductosCarritoVentas.productoList.size(); i++) {
-                if (AProductosCarritoVentas.productoList.get(i).getCantidaVentaStock() > 0) {
-                    productoListDetalle.add(AProductosCarritoVentas.productoList.get(i));
+            for (int i = 0; i < productoList.size(); i++) {
+                if (productoList.get(i).getCantidaVentaStock() > 0) {
+                    productoListDetalle.add(productoList.get(i));
                 }
             }
             aProductosCarritoDetalle = new AProductosCarritoDetalle(this, productoListDetalle, interfaceCarrito, PasoDeParametros.ID_VISITA);
