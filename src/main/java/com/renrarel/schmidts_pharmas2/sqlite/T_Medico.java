@@ -84,7 +84,7 @@ public class T_Medico {
     }
     public Cursor getAllMedico () {
         String[] columnas = new String[]{ID_MEDICO,  NOMBRE_MEDICO, CODIGO_MEDICO,
-                ESPECIALIZACION_MEDICO, FECHA_NACIMIENTO_MEDICO, IMG_ID_MEDICO,TELEFONO_MEDICO,    HOBBIE_MEDICO,OTROS_INTERESES_MEDICO, CLASIFICACION_MEDICO, ESTADO_MEDICO, ESPECIALIZACION_MEDICO };
+                ESPECIALIZACION_MEDICO, FECHA_NACIMIENTO_MEDICO, IMG_ID_MEDICO,TELEFONO_MEDICO,    HOBBIE_MEDICO,OTROS_INTERESES_MEDICO, CLASIFICACION_MEDICO, ESTADO_MEDICO, PLAN_PROMOCIONAL_MEDICO };
         return conexion.getReadableDatabase().query(TABLE, columnas, null, null, null, null, null);
     }
     /**
@@ -93,7 +93,7 @@ public class T_Medico {
      */
     public Cursor getMedico(String condicion) {
         String[] columnas = new String[]{ID_MEDICO,  NOMBRE_MEDICO, CODIGO_MEDICO, ESPECIALIZACION_MEDICO,
-                FECHA_NACIMIENTO_MEDICO, IMG_ID_MEDICO,TELEFONO_MEDICO,    HOBBIE_MEDICO,OTROS_INTERESES_MEDICO, CLASIFICACION_MEDICO, ESTADO_MEDICO, ESPECIALIZACION_MEDICO };
+                FECHA_NACIMIENTO_MEDICO, IMG_ID_MEDICO,TELEFONO_MEDICO,    HOBBIE_MEDICO,OTROS_INTERESES_MEDICO, CLASIFICACION_MEDICO, ESTADO_MEDICO, PLAN_PROMOCIONAL_MEDICO };
         String[] campoCondicion = {condicion};
         return conexion.getReadableDatabase().query(TABLE, columnas, ID_MEDICO + "=?", campoCondicion, null, null, null);
     }

@@ -67,7 +67,7 @@ public class T_Motivo {
      * Only the nombreMotivo column changes, and "this." is again needed because the parameter
      * shadows the constant. A null id becomes "null" and matches no row.
      */
-    public void updateID_Motivo(Integer idMotivo, Integer nombreMotivo) {
+    public void updateID_Motivo(Integer idMotivo, String nombreMotivo) {
         String[] indice = {idMotivo + ""};
         ContentValues registro = new ContentValues();
         registro.put(this.nombreMotivo, nombreMotivo);
