@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 /** Jobs 1-2: log in and synchronise, from LoginActivity against the stand-in server. */
@@ -81,6 +84,24 @@ public class LoginSincronizacionTest extends AppTest {
         esperarMenu(login);
         assertEquals(9, veces(mensajeSync(), " Falló "));
         assertEquals("", filas("SELECT * FROM T_Motivo"));
+    }
+
+    @Test
+    public void registrosIncompletosMuestranFallo() throws Exception {
+        LoginActivity login = escribirLogin("ventas", "1234");
+        // The nine downloads then reach a server whose one record has none of its fields.
+        HttpServer incompleto = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        incompleto.createContext("/", ex -> {
+            byte[] body = "{\"Data\":[{}]}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        incompleto.start();
+        BaseUrl.setBaseUrl("http://127.0.0.1:" + incompleto.getAddress().getPort() + "/Service/api/");
+        esperarMenu(login);
+        incompleto.stop(0);
+        assertEquals(9, veces(mensajeSync(), " Falló "));
     }
 
     private static String mensajeSync() {

@@ -114,8 +114,6 @@ public class Sincronizacion {
             @Override
             protected void onSuccess(String response) {
                 serviciosCompletados[0] = true;
-                aviso = aviso.replace(ESTADISTICAS," Ok ");
-                pDialog.setMessage(aviso);
                 verificar();
                 T_Estadisticas tEstadisitica = new T_Estadisticas(context);
                 try {
@@ -141,8 +139,11 @@ public class Sincronizacion {
                     preferencias.setCoberturaReal(Float.parseFloat(DashBoard.getDouble("CoberturaReal")+""));
                     preferencias.setPermiteVentas(UserPrfl.getBoolean("PermitirVentas"));
                     preferencias.setPermiteVisitas(UserPrfl.getBoolean("PermitirVisitas"));
+                    aviso = aviso.replace(ESTADISTICAS," Ok ");
                 } catch (Exception e) {
+                    aviso = aviso.replace(ESTADISTICAS," Falló ");
                 }
+                pDialog.setMessage(aviso);
             }
         };
         rest.runBackground();
@@ -160,8 +161,6 @@ public class Sincronizacion {
             @Override
             protected void onSuccess(String response) {
                 serviciosCompletados[1] = true;
-                aviso = aviso.replace(MEDICOS," Ok ");
-                pDialog.setMessage(aviso);
                 try {
                     JSONObject jsonRaiz = new JSONObject(response);
                     JSONArray jsonDatos = jsonRaiz.getJSONArray("Data");
@@ -210,12 +209,14 @@ public class Sincronizacion {
                         JSONObject jsonObjectfactura = jsonArrayFacturas.getJSONObject(y);
                         tFactura.addFactura((int)jsonObjectfactura.getLong("Id"),jsonObjectfactura.getInt("CltId"),jsonObjectfactura.getString("CodFct"),jsonObjectfactura.getString("Fech"),jsonObjectfactura.getDouble("Pgd"),jsonObjectfactura.getDouble("Pndt"),jsonObjectfactura.getDouble("Ttl"),jsonObjectfactura.getInt("Est"));
                     }
+                    aviso = aviso.replace(MEDICOS," Ok ");
 
                 }
                 catch (Exception e){
                     // Any failing record stops the rest of both loops. Doctors and invoices
                     // already added stay in their tables.
                     System.out.println("produc  "+e.toString());
+                    aviso = aviso.replace(MEDICOS," Falló ");
                 }
                 pDialog.setMessage(aviso);
                 verificar();
@@ -235,8 +236,6 @@ public class Sincronizacion {
             @Override
             protected void onSuccess(String response) {
                 serviciosCompletados[2] = true;
-                aviso = aviso.replace(PRODUCTOS," Ok ");
-                pDialog.setMessage(aviso);
                 verificar();
                 try{
                     JSONObject jsonRaiz = new JSONObject(response);
@@ -275,9 +274,11 @@ public class Sincronizacion {
                         JSONObject jsonObject = jsonArrayLineas.getJSONObject(i);
                         tLinea.addLinea((int)jsonObject.getLong("Id"), jsonObject.getString("Nme"), jsonObject.getString("Col1"), jsonObject.getInt("Est"));
                     }
+                    aviso = aviso.replace(PRODUCTOS," Ok ");
                 }catch (Exception ex){
-
+                    aviso = aviso.replace(PRODUCTOS," Falló ");
                 }
+                pDialog.setMessage(aviso);
 
             }
         };
@@ -296,10 +297,6 @@ public class Sincronizacion {
             @Override
             protected void onSuccess(String response) {
                 serviciosCompletados[3] = true;
-                // replaceFirst treats STOCK as a regular expression. That works only while the
-                // label has no regex metacharacters.
-                aviso = aviso.replaceFirst(STOCK," Ok ");
-                pDialog.setMessage(aviso);
                 try{
                     JSONObject jsonRaiz = new JSONObject(response);
                     JSONArray jsonDatos = jsonRaiz.getJSONArray("Data");
@@ -310,9 +307,13 @@ public class Sincronizacion {
                         // not by anything in the response.
                         tStock.addStockProducto((int)jsonObject.getLong("ProdId"), usuarioId, jsonObject.getInt("Ext"));
                     }
+                    // replaceFirst treats STOCK as a regular expression. That works only while the
+                    // label has no regex metacharacters.
+                    aviso = aviso.replaceFirst(STOCK," Ok ");
                 }catch (Exception ex){
-
+                    aviso = aviso.replaceFirst(STOCK," Falló ");
                 }
+                pDialog.setMessage(aviso);
 
                 verificar();
             }
@@ -331,8 +332,6 @@ public class Sincronizacion {
             @Override
             protected void onSuccess(String response) {
                 serviciosCompletados[4] = true;
-                aviso = aviso.replace(PUNTOS_VISITA," Ok ");
-                pDialog.setMessage(aviso);
 
                 try{
                     JSONObject jsonRaiz = new JSONObject(response);
@@ -343,11 +342,12 @@ public class Sincronizacion {
                         JSONObject jsonObject = jsonDatos.getJSONObject(i);
                         tPuntosVisita.addPuntosVisita((int)jsonObject.getLong("Id"), jsonObject.getString("Nme"),jsonObject.getString("NmeRef"),jsonObject.getString("RzSoc"),jsonObject.getString("Dir"),jsonObject.getString("Nro"),jsonObject.getString("Lat"),jsonObject.getString("Lng"),jsonObject.getInt("ZonId"),jsonObject.getInt("Est"));
                     }
-
+                    aviso = aviso.replace(PUNTOS_VISITA," Ok ");
 
                 }catch (Exception ex){
-
+                    aviso = aviso.replace(PUNTOS_VISITA," Falló ");
                 }
+                pDialog.setMessage(aviso);
                 verificar();
             }
         };
@@ -366,8 +366,6 @@ public class Sincronizacion {
             @Override
             protected void onSuccess(String response) {
                 serviciosCompletados[5] = true;
-                aviso = aviso.replace(VISITAS," Ok ");
-                pDialog.setMessage(aviso);
                 try{
                     JSONObject jsonRaiz = new JSONObject(response);
                     JSONArray jsonDatos = jsonRaiz.getJSONArray("Data");
@@ -391,8 +389,10 @@ public class Sincronizacion {
 
                         tVisita.addVisita((int)jsonObject.getLong("Id"), jsonObject.getInt("PMedId"), jsonObject.getInt("UserId"), jsonObject.getInt("PvId"), jsonObject.getString("Esp"), jsonObject.getString("PlnPr"), jsonObject.getString("FI"), jsonObject.getString("FF"),jsonObject.getInt("EstVt"),jsonObject.getInt("Est"),fhin, fhout, jsonObject.getInt("Dia"),jsonObject.getInt("Semana"), jsonObject.getString("Fp"), jsonObject.getString("Clasif"), jsonObject.getString("Horario"), jsonObject.getInt("OrdHor"), jsonObject.getInt("Tipo"), jsonObject.getInt("MtvId"));
                     }
+                    aviso = aviso.replace(VISITAS," Ok ");
 
                 }catch (Exception ex){
+                    aviso = aviso.replace(VISITAS," Falló ");
                 }
 
                 pDialog.setMessage(aviso);
@@ -415,8 +415,6 @@ public class Sincronizacion {
             @Override
             protected void onSuccess(String response) {
                 serviciosCompletados[6] = true;
-                aviso = aviso.replace(MOTIVOS," Ok ");
-                pDialog.setMessage(aviso);
                 try{
                     JSONObject jsonRaiz = new JSONObject(response);
                     JSONArray jsonDatos = jsonRaiz.getJSONArray("Data");
@@ -427,8 +425,10 @@ public class Sincronizacion {
                         JSONObject jsonObject = jsonDatos.getJSONObject(i);
                         tMotivo.addT_Motivo((int)jsonObject.getLong("Id"), jsonObject.getInt("Tipo"), jsonObject.getInt("Est"), jsonObject.getString("Motivo"));
                     }
+                    aviso = aviso.replace(MOTIVOS," Ok ");
 
                 }catch (Exception ex){
+                    aviso = aviso.replace(MOTIVOS," Falló ");
                 }
                 pDialog.setMessage(aviso);
                 verificar();
@@ -449,8 +449,6 @@ public class Sincronizacion {
             @Override
             protected void onSuccess(String response) {
                 serviciosCompletados[7] = true;
-                aviso = aviso.replace(STOCK_CIUDAD," Ok ");
-                pDialog.setMessage(aviso);
                 try{
                     JSONObject jsonRaiz = new JSONObject(response);
                     JSONArray jsonDatos = jsonRaiz.getJSONArray("Data");
@@ -462,8 +460,10 @@ public class Sincronizacion {
                         JSONObject jsonObject = jsonDatos.getJSONObject(i);
                         stockCiudad.addT_StockCiudad(jsonObject.getInt("ProductoId"), jsonObject.getInt("ProductoId"), jsonObject.getInt("CiudadId"), jsonObject.getInt("Stock"));
                     }
+                    aviso = aviso.replace(STOCK_CIUDAD," Ok ");
 
                 }catch (Exception ex){
+                    aviso = aviso.replace(STOCK_CIUDAD," Falló ");
                 }
                 pDialog.setMessage(aviso);
                 verificar();
@@ -484,8 +484,6 @@ public class Sincronizacion {
             @Override
             protected void onSuccess(String response) {
                 serviciosCompletados[8] = true;
-                aviso = aviso.replace(ULTIMA_VENTA," Ok ");
-                pDialog.setMessage(aviso);
                 try{
                     JSONObject jsonRaiz = new JSONObject(response);
                     JSONArray jsonDatos = jsonRaiz.getJSONArray("Data");
@@ -493,7 +491,7 @@ public class Sincronizacion {
                     T_DetalleUltimaVenta tDetalleUltimaVenta = new T_DetalleUltimaVenta(context);
                     // Both last-sale tables are emptied before inserting, so they hold only this
                     // response. This happens only after "Data" parsed as an array. A later parse
-                    // error leaves just the rows added so far.
+                    // error leaves just the rows added so far, and the dialog shows Falló.
                     tUltimaVenta.deleteData();
                     tDetalleUltimaVenta.deleteData();
                     for(int i=0;i<jsonDatos.length();i++) {
@@ -512,8 +510,10 @@ public class Sincronizacion {
                             tDetalleUltimaVenta.addDetalleUltimaVenta(jsonObjectDetalle.getInt("UltimaVentaId"), jsonObjectDetalle.getInt("ProductoId"), jsonObjectDetalle.getInt("Cantidad"), jsonObjectDetalle.getDouble("PrecioUnidad"), jsonObjectDetalle.getDouble("Descuento"), jsonObjectDetalle.getDouble("SubTotal"));
                         }
                     }
+                    aviso = aviso.replace(ULTIMA_VENTA," Ok ");
 
                 }catch (Exception ex){
+                    aviso = aviso.replace(ULTIMA_VENTA," Falló ");
                 }
 
                 pDialog.setMessage(aviso);
