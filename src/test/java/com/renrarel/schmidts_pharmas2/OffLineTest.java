@@ -21,6 +21,7 @@ import com.renrarel.schmidts_pharmas2.retrofit.ParametroApi;
 import com.renrarel.schmidts_pharmas2.sqlite.Conexion;
 import com.renrarel.schmidts_pharmas2.sqlite.T_ProductosOffline;
 import com.renrarel.schmidts_pharmas2.utilis.PasoDeParametros;
+import com.renrarel.schmidts_pharmas2.utilis.Preferencias;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,6 +83,26 @@ public class OffLineTest extends AppTest {
         esperar(() -> shadowOf(menu).getNextStartedActivity() != null);
     }
 
+    @Test
+    public void checkOutEnLineaConservaElCheckInSubido() throws Exception {
+        MenuActivity menu = login("visitas", "1234");
+        ubicacion(-17.7634, -63.1821, 5);
+        checkOutOffLine(menu, 105); // refused by the upload, so no sync follows it
+        RecyclerView rv = RutaVisitasTest.buscar(menu, "Clínica Norte");
+        RutaVisitasTest.tarjeta(rv, 100).findViewById(R.id.card_visita_bt_registar_visita).performClick();
+        RutaVisitasTest.aceptar(); // off-line check in
+        navegar(menu, R.id.nav_sync_upload);
+        esperar(() -> estado(menu, 105) == 3);
+        assertEquals(2, estado(menu, 100));
+
+        new Preferencias(menu).setOfflineActivo(false);
+        PasoDeParametros.ID_VISITA = 100;
+        Robolectric.buildActivity(CheckOutVisitaVenta.class).setup().get().findViewById(R.id.guardar).performClick();
+        esperar(() -> columna(menu, "estadoVisita", 100).equals("3"));
+        assertEquals(2, estado(menu, 100));
+        assertEquals("-17.7634", columna(menu, "OffLineLatitud", 100));
+    }
+
     /** With the drawer's switch on OFF LINE, closes the visit on its check-out screen. */
     private static void checkOutOffLine(MenuActivity menu, int idVisita) {
         TextView tipo = ((NavigationView) menu.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.ts_tipo);
@@ -96,6 +117,12 @@ public class OffLineTest extends AppTest {
         Cursor c = new Conexion(menu).getReadableDatabase().rawQuery("SELECT OffLineEstado FROM T_Visita WHERE idVisita = ?", new String[]{"" + idVisita});
         c.moveToFirst();
         return c.getInt(0);
+    }
+
+    private static String columna(MenuActivity menu, String columna, int idVisita) {
+        Cursor c = new Conexion(menu).getReadableDatabase().rawQuery("SELECT " + columna + " FROM T_Visita WHERE idVisita = ?", new String[]{"" + idVisita});
+        c.moveToFirst();
+        return c.getString(0);
     }
 
     private static RecyclerView lista(MenuActivity menu) {

@@ -127,7 +127,7 @@ public class RutaVisitasTest extends AppTest {
     }
 
     /** Taps the positive button of the app's latest alert and returns its title. */
-    private static String aceptar() {
+    static String aceptar() {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.positiveBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -180,7 +180,7 @@ public class RutaVisitasTest extends AppTest {
         return l;
     }
 
-    private static View tarjeta(RecyclerView rv, int idVisita) {
+    static View tarjeta(RecyclerView rv, int idVisita) {
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView t = rv.getChildAt(i).findViewById(R.id.txtDireccionHospital);
             if (t != null && t.getText().toString().endsWith("Código: " + idVisita)) return rv.getChildAt(i);

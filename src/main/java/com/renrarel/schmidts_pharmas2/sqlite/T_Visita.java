@@ -175,10 +175,12 @@ public class T_Visita {
         contentValues.put(Orden_HorarioVisita,OrdenHorari);
         contentValues.put(MotivoId,IdMotivo);
         contentValues.put(TipoVisita,Tipo);
-        // This does the same replace as addVisita but does not put OffLineEstado or OffLineMotivo.
-        // Because the old row is deleted first, those two columns end up NULL rather than keeping
-        // their stored values.
-        conexion.getWritableDatabase().replace(TABLE,null,contentValues);
+        // The row is updated in place, so the OffLine columns not put here keep their stored
+        // values. A visit not stored yet is inserted.
+        SQLiteDatabase db = conexion.getWritableDatabase();
+        if (db.update(TABLE,contentValues,ID_Visita+"=?",new String[]{idVisita+""}) == 0) {
+            db.insert(TABLE,null,contentValues);
+        }
     }
 
         public Cursor getAllVisita() {
@@ -857,49 +859,48 @@ public class T_Visita {
         }
 
         /**
-         * Each Integer is written with String.valueOf, so a null Integer becomes the
-         * four-character string "null" and a value such as 42 becomes "42". Every String field is
-         * written as it is, null included.
+         * Writes the fields in the order the Parcel constructor reads them: each Integer as a
+         * presence byte (0 for null) followed by its int, each String as it is, null included.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(String.valueOf(idVisita));
-            dest.writeString(String.valueOf(MedicoIdVisita));
-            dest.writeString(String.valueOf(UserId));
-            dest.writeString(String.valueOf(PV_Id));
+            escribirEntero(dest, idVisita);
+            escribirEntero(dest, MedicoIdVisita);
+            escribirEntero(dest, UserId);
+            escribirEntero(dest, PV_Id);
             dest.writeString(Esp_visita);
 
             dest.writeString(PlanPromo);
             dest.writeString(FiVisita);
             dest.writeString(FfVisita);
 
-            dest.writeString(String.valueOf(EstadoVisita));
-            dest.writeString(String.valueOf(EsVisita));
+            escribirEntero(dest, EstadoVisita);
+            escribirEntero(dest, EsVisita);
             dest.writeString(FhInVisita);
             dest.writeString(FhOutVisita);
 
-            dest.writeString(String.valueOf(this.diaVisita));
-            dest.writeString(String.valueOf(this.SemanadVisita));
+            escribirEntero(dest, this.diaVisita);
+            escribirEntero(dest, this.SemanadVisita);
             dest.writeString(this.FpVisita);
             dest.writeString(this.Clasificacion);
             dest.writeString(this.Horario);
-            dest.writeString(String.valueOf(this.OrdenHorari));
+            escribirEntero(dest, this.OrdenHorari);
 
 
-            dest.writeString(String.valueOf(this.idMedico));
+            escribirEntero(dest, this.idMedico);
             dest.writeString(this.nombreMedico);
             dest.writeString(this.codigoMedico);
             dest.writeString(this.especializacionMedico);
             dest.writeString(this.fechaNacimientoMedico);
-            dest.writeString(String.valueOf(this.imgIdMedico));
+            escribirEntero(dest, this.imgIdMedico);
             dest.writeString(this.telefonoMedico);
             dest.writeString(this.hobbieMedico);
             dest.writeString(this.otrosInteresesMedico);
             dest.writeString(this.planPromocionalMedico);
             dest.writeString(this.clasificacionMedico);
-            dest.writeString(String.valueOf(this.estadoMedico));
+            escribirEntero(dest, this.estadoMedico);
 
-            dest.writeString(String.valueOf(this.idPuntoVisita));
+            escribirEntero(dest, this.idPuntoVisita);
             dest.writeString(this.nombrePuntoVisita);
             dest.writeString(this.nombreReferenciaPuntoVisita);
             dest.writeString(this.razonSocialPuntoVisita);
@@ -907,11 +908,18 @@ public class T_Visita {
             dest.writeString(this.numeroPuntoVisita);
             dest.writeString(this.latitudPuntoVisita);
             dest.writeString(this.longitudPuntoVisita);
-            dest.writeString(String.valueOf(this.idZonaPuntoVisiata));
-            dest.writeString(String.valueOf(this.estadoPuntosVisita));
+            escribirEntero(dest, this.idZonaPuntoVisiata);
+            escribirEntero(dest, this.estadoPuntosVisita);
 
-            dest.writeString(String.valueOf(this.tipoVisita));
-            dest.writeString(String.valueOf(this.motivoId));
+            escribirEntero(dest, this.tipoVisita);
+            escribirEntero(dest, this.motivoId);
+        }
+
+        private static void escribirEntero(Parcel dest, Integer valor) {
+            dest.writeByte((byte) (valor == null ? 0 : 1));
+            if (valor != null) {
+                dest.writeInt(valor);
+            }
         }
 
         @Override
