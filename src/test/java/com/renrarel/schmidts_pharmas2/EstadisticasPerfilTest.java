@@ -18,6 +18,7 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
 import com.renrarel.schmidts_pharmas2.retrofit.Cliente;
 import com.renrarel.schmidts_pharmas2.retrofit.ParametroApi;
+import com.renrarel.schmidts_pharmas2.sqlite.Conexion;
 import com.renrarel.schmidts_pharmas2.utilis.Preferencias;
 
 import org.junit.Test;
@@ -71,6 +72,19 @@ public class EstadisticasPerfilTest extends AppTest {
         assertTrue(Cliente.getClient().cancelarVisita(cancelar).execute().body().respuestaExitosa());
         deslizar(menu);
         esperar(() -> tortas(menu).contains("COBERTURA REAL=14 COBERTURA NO REAL=86"));
+    }
+
+    @Test
+    public void estadisticasAlVolverSeCuentanDeNuevo() throws Exception {
+        MenuActivity menu = login("visitas", "1234");
+        navegar(menu, R.id.nav_estadisticas);
+        navegar(menu, R.id.nav_perfilVisitador);
+        // 102, the only visit in check in, is checked out meanwhile
+        new Conexion(menu).getWritableDatabase().execSQL("UPDATE T_Visita SET estadoVisita = 3 WHERE idVisita = 102");
+        menu.onBackPressed();
+        esperar(() -> true);
+        assertEquals("Total Visitas: 9\nTotal Asignadas: 3\nTotal Por Aprobar: 1\nTotal Check In: 0\nTotal Completada: 2\nTotal No Visitadas: 1\n",
+                texto(fragmento(menu).getView(), R.id.totalVisitas));
     }
 
     @Test

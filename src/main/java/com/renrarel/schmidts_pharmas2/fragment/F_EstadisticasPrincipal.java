@@ -31,7 +31,7 @@ public class F_EstadisticasPrincipal extends Fragment {
         View view = inflater.inflate(R.layout.fragment_estadisticas_principal, container, false);
 
         preferencias = new Preferencias(getContext());
-        MyPagerAdapter adapterViewPager = new MyPagerAdapter(getFragmentManager(), preferencias);
+        MyPagerAdapter adapterViewPager = new MyPagerAdapter(getChildFragmentManager(), preferencias);
         ViewPager vpPager = view.findViewById(R.id.pager);
         vpPager.setAdapter(adapterViewPager);
 

@@ -47,8 +47,8 @@ public class F_EstadisticasVisitas extends Fragment implements AdapterView.OnIte
     List<T_Visita.Visita> listActual;
     ArrayList<String> items;
     /**
-     * Java zeroes all five fields anyway. Each counter is set only when its state appears in the
-     * loaded data.
+     * totales() zeroes all five fields before each count. Each counter is then set only when its
+     * state appears in the loaded data.
      */
     int Asignadas, PorAprobar, CheckIn, Completada, NoVisita = 0;
 
@@ -219,6 +219,9 @@ public class F_EstadisticasVisitas extends Fragment implements AdapterView.OnIte
     // Groups the visits (ordered by estadoVisita) into one list per state and counts them
     public void totales(){
         listCarga = new ArrayList<>();
+        // A view recreated on the same fragment loads again, so nothing from the last load is kept.
+        Asignadas = PorAprobar = CheckIn = Completada = NoVisita = 0;
+        listActual = null;
         // temporal holds the state of the run being collected and starts at 0, so the first run is
         // always closed as ASIGNADAS. If the first row has another state, ASIGNADAS is still
         // added, with a count of 0 and an empty list.
