@@ -2,7 +2,9 @@ package com.renrarel.schmidts_pharmas2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -16,13 +18,25 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
+import com.renrarel.schmidts_pharmas2.fragment.F_Visitas;
+import com.renrarel.schmidts_pharmas2.retrofit.BaseUrl;
 import com.renrarel.schmidts_pharmas2.retrofit.Cliente;
 import com.renrarel.schmidts_pharmas2.retrofit.ParametroApi;
 import com.renrarel.schmidts_pharmas2.sqlite.Conexion;
 import com.renrarel.schmidts_pharmas2.utilis.Preferencias;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** Statistics and profile from the drawer, and their swipe refresh from user/synchronize. */
 public class EstadisticasPerfilTest extends AppTest {
@@ -85,6 +99,35 @@ public class EstadisticasPerfilTest extends AppTest {
         esperar(() -> true);
         assertEquals("Total Visitas: 9\nTotal Asignadas: 3\nTotal Por Aprobar: 1\nTotal Check In: 0\nTotal Completada: 2\nTotal No Visitadas: 1\n",
                 texto(fragmento(menu).getView(), R.id.totalVisitas));
+    }
+
+    @Test
+    public void rendimientoSinVisitasProgramadasYSalidaDuranteElRefresco() throws Exception {
+        MenuActivity menu = login("visitas", "1234");
+        new Preferencias(menu).setVisitasProg(0);
+        navegar(menu, R.id.nav_estadisticas);
+        assertEquals("CUMPLIDAS=0 NO CUMPLIDAS=100 COBERTURA=25 NO COBERTURA=75 EFICACIA=11 INEFICACIA=89 COBERTURA REAL=12 COBERTURA NO REAL=88",
+                tortas(menu));
+
+        // back before the delayed refresh runs, then back while its request waits on a silent server
+        deslizar(menu);
+        menu.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        navegar(menu, R.id.nav_estadisticas);
+        ServerSocket mudo = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        BaseUrl.setBaseUrl("http://127.0.0.1:" + mudo.getLocalPort() + "/Service/api/");
+        deslizar(menu);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        menu.onBackPressed();
+        menu.getSupportFragmentManager().executePendingTransactions();
+        Field f = Cliente.class.getDeclaredField("retrofit");
+        f.setAccessible(true);
+        Dispatcher llamadas = ((OkHttpClient) ((Retrofit) f.get(null)).callFactory()).dispatcher();
+        mudo.close();
+        esperar(() -> llamadas.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragmento(menu) instanceof F_Visitas);
     }
 
     @Test

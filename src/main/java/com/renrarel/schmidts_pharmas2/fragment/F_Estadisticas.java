@@ -126,6 +126,8 @@ public class F_Estadisticas extends Fragment implements View.OnClickListener {
                         swipeRefreshLayout.setRefreshing(true);
                         new Handler().postDelayed(new Runnable() {
                             @Override public void run() {
+                                // The screen may have been left during the delay.
+                                if (getActivity() == null) return;
                                 actualizar();
                                 swipeRefreshLayout.setRefreshing(false);
                             }
@@ -161,10 +163,17 @@ public class F_Estadisticas extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(Call<Respuesta<EmUsuarioSincronizacionJSON>> call, Response<Respuesta<EmUsuarioSincronizacionJSON>> response)
                     {
+                        // The screen may have been left while the request was on its way.
+                        if (getActivity() == null) return;
+                        // body() is null on a non-2xx response.
+                        if (!response.isSuccessful())
+                        {
+                            progressDialog.dismiss();
+                            showAlert("Error al conectarse con el servidor, intentelo de nuevo por favor");
+                            return;
+                        }
                         try
                         {
-                            // body() is null on a non-2xx response; the resulting exception goes
-                            // to the catch below and its message is shown.
                             Respuesta<EmUsuarioSincronizacionJSON> respuesta = response.body();
 
                             if(respuesta.respuestaExitosa())
@@ -210,6 +219,7 @@ public class F_Estadisticas extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<Respuesta<EmUsuarioSincronizacionJSON>> call, Throwable t)
                     {
+                        if (getActivity() == null) return;
                         // Only network-level failures arrive here; HTTP errors reach onResponse.
                         progressDialog.dismiss();
                         showAlert("Error al conectarse con el servidor, verifique si cuenta con acceso a internet o tiene megas disponibles.");
@@ -243,8 +253,8 @@ public class F_Estadisticas extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * qValues[0] holds 1 to 4, one per chart; the rest are percentages. If getVisitasProg() is 0
-     * the int division throws and the remaining charts are skipped.
+     * qValues[0] holds 1 to 4, one per chart; the rest are percentages. With getVisitasProg() at 0
+     * the shares of programmed visits are 0.
      */
     private void cargarDatos(){
         try
@@ -261,9 +271,9 @@ public class F_Estadisticas extends Fragment implements View.OnClickListener {
                 qValues[0] = 1;
                 // The division is done in int before storing as float, e.g. 2 of 3 visits gives
                 // 200/3 = 66.
-                qValues[1] = ((preferencias.getVisitasCum() + preferencias.getVisitasPorAprobar()) * 100) / preferencias.getVisitasProg();
-                qValues[2] = ((preferencias.getVisitasNoVisitas() + preferencias.getVisitasAsignadas()) * 100) / preferencias.getVisitasProg();
-                qValues[3] = ((preferencias.getVisitasVencidas() + preferencias.getVisitasCanceladas()) * 100) / preferencias.getVisitasProg();
+                qValues[1] = preferencias.getVisitasProg() == 0 ? 0 : ((preferencias.getVisitasCum() + preferencias.getVisitasPorAprobar()) * 100) / preferencias.getVisitasProg();
+                qValues[2] = preferencias.getVisitasProg() == 0 ? 0 : ((preferencias.getVisitasNoVisitas() + preferencias.getVisitasAsignadas()) * 100) / preferencias.getVisitasProg();
+                qValues[3] = preferencias.getVisitasProg() == 0 ? 0 : ((preferencias.getVisitasVencidas() + preferencias.getVisitasCanceladas()) * 100) / preferencias.getVisitasProg();
                 cantidades[0] = preferencias.getVisitasCum() + preferencias.getVisitasPorAprobar();
                 cantidades[1] = preferencias.getVisitasNoVisitas() + preferencias.getVisitasAsignadas();
                 cantidades[2] = preferencias.getVisitasVencidas() + preferencias.getVisitasCanceladas();
@@ -310,7 +320,7 @@ public class F_Estadisticas extends Fragment implements View.OnClickListener {
                 int qValues[] = new int[3];
                 qValues[0] = 1;
                 // The remainder makes the slices sum to 100, e.g. 7 of 9 gives 77 and 23.
-                qValues[1] = preferencias.getVisitasCum() * 100 / preferencias.getVisitasProg();
+                qValues[1] = preferencias.getVisitasProg() == 0 ? 0 : preferencias.getVisitasCum() * 100 / preferencias.getVisitasProg();
                 qValues[2] = 100 - qValues[1];
                 c_piechart_cumplidas_programdas.addListValues(qValues);
 
