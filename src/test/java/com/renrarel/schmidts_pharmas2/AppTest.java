@@ -27,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -36,6 +39,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubServer server;
+    private HttpServer servidorError;
 
     @Before
     public void startServer() {
@@ -46,6 +50,15 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (servidorError != null) servidorError.stop(0);
+    }
+
+    /** Points the app at a server on 127.0.0.1 that answers every request with HTTP 500. */
+    protected void servidorConError() throws Exception {
+        servidorError = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        servidorError.createContext("/", e -> { e.sendResponseHeaders(500, -1); e.close(); });
+        servidorError.start();
+        BaseUrl.setBaseUrl("http://127.0.0.1:" + servidorError.getAddress().getPort() + "/Service/api/");
     }
 
     /** Lets the main looper and the app's background calls run until the condition holds. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,5 +57,14 @@ public class MensajesTest extends AppTest {
         p.setDatoG(0L);
         List<ListaMensajePojo> servidor = Cliente.getClient().sincronizacionMensaje(p).execute().body().getData();
         assertEquals(1, servidor.get(1).getEstadoLectura());
+    }
+
+    @Test
+    public void errorDelServidorCierraElProgreso() throws Exception {
+        MenuActivity menu = login("visitas", "1234");
+        servidorConError();
+        navegar(menu, R.id.nav_mensajes);
+        Dialog progreso = ShadowDialog.getLatestDialog();
+        esperar(() -> !progreso.isShowing());
     }
 }

@@ -103,6 +103,8 @@ public class F_Mensajes extends Fragment implements View.OnClickListener{
                         pDialog.dismiss();
                     }
 
+                } else {
+                    pDialog.dismiss();
                 }
             }
 
