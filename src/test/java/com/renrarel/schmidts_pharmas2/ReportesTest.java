@@ -13,6 +13,7 @@ import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
 import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,6 +34,14 @@ public class ReportesTest extends AppTest {
         elegirFecha(menu, 1);
         esperar(() -> lista.getAdapter().getItemCount() == 2); // 104, 105
         assertEquals(dia(1), fecha.getText().toString());
+
+        // a day whose request fails: its label, no list of another day, and a message
+        servidorConError();
+        elegirFecha(menu, 2);
+        esperar(() -> lista.getAdapter() == null);
+        assertEquals(dia(2), fecha.getText().toString());
+        assertEquals("Error al conectarse con el servidor, intentelo de nuevo por favor",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
     @Test

@@ -180,14 +180,17 @@ public class F_ReporteVisitas extends Fragment implements View.OnClickListener{
 
                     }catch (Exception e){ ShowAlert(e.getMessage()); pDialog.dismiss(); }
                 } else {
+                    // The date shown is already the new one, so the previous day's list goes.
+                    recyclerView.setAdapter(null);
+                    ShowAlert("Error al conectarse con el servidor, intentelo de nuevo por favor");
                     pDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<Respuesta<List<EMRegistroVisitaReporteJSON>>> call, Throwable t) {
-                // Network failures only close the dialog and show no message, leaving the previous
-                // list in place.
+                recyclerView.setAdapter(null);
+                ShowAlert("Error al conectarse con el servidor, verifique si cuenta con acceso a internet o tiene megas disponibles.");
                 pDialog.dismiss();
             }
         });

@@ -189,8 +189,9 @@ public class F_VisitasManuales extends Fragment {
                     }
 
                 } else {
-                    // Non-successful HTTP responses and network failures only close the dialog,
-                    // without an alert.
+                    // The date shown is already the new one, so the previous day's list goes.
+                    rvSeguimientoManual.setAdapter(null);
+                    ShowAlert("Error al conectarse con el servidor, intentelo de nuevo por favor");
                     pDialog.dismiss();
                 }
 
@@ -198,6 +199,8 @@ public class F_VisitasManuales extends Fragment {
 
             @Override
             public void onFailure(Call<Respuesta<List<ListarSeguimientoManualJSON>>> call, Throwable t) {
+                rvSeguimientoManual.setAdapter(null);
+                ShowAlert("Error al conectarse con el servidor, verifique si cuenta con acceso a internet o tiene megas disponibles.");
                 pDialog.dismiss();
 
             }
