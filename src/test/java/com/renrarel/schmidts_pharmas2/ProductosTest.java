@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,9 @@ import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
 import com.renrarel.schmidts_pharmas2.utilis.Preferencias;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +61,19 @@ public class ProductosTest extends AppTest {
         navegar(menu, R.id.nav_ventaStock);
         assertEquals("Productos para Venta \n Producto Total 0", cabecera(menu));
         assertEquals(0, lista(menu).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void miStockSigueAlRecrearLaPantalla() throws Exception {
+        // permissions granted before, so the recreated menu asks for none
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.VIBRATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MenuActivity> pantalla = Robolectric.buildActivity(MenuActivity.class, esperarMenu(escribirLogin("visitas", "1234"))).setup();
+        navegar(pantalla.get(), R.id.nav_stock);
+        pantalla.recreate();
+        esperar(() -> true);
+        assertEquals("Productos para Entrega", cabecera(pantalla.get()));
+        assertEquals("Cardiox 10 mg muestra: En Stock: 50; Lipocor 20 mg muestra: En Stock: 30; ", filas(pantalla.get(), R.id.EmailId));
     }
 
     @Test

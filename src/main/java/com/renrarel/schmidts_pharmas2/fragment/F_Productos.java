@@ -58,13 +58,18 @@ public class F_Productos extends Fragment implements View.OnClickListener {
 
     /**
      * When the system recreates this fragment it uses the no-argument constructor above, so
-     * miStock, stockVenta and tipo fall back to false, false and 0.
+     * miStock, stockVenta and tipo are also kept as arguments, which onCreateView reads back.
      */
     @SuppressLint("ValidFragment")
     public F_Productos(boolean just,boolean stockVenta,int tipo){
         this.miStock = just;
         this.stockVenta=stockVenta;
         this.tipo = tipo;
+        Bundle argumentos = new Bundle();
+        argumentos.putBoolean("miStock", just);
+        argumentos.putBoolean("stockVenta", stockVenta);
+        argumentos.putInt("tipo", tipo);
+        setArguments(argumentos);
     }
 
     @Override
@@ -113,6 +118,11 @@ public class F_Productos extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_productos, container, false);
+        if (getArguments() != null) {
+            miStock = getArguments().getBoolean("miStock");
+            stockVenta = getArguments().getBoolean("stockVenta");
+            tipo = getArguments().getInt("tipo");
+        }
         setHasOptionsMenu(true);
         iniciar(view);
         return view;
