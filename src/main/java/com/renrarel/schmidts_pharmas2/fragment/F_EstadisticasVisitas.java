@@ -188,6 +188,8 @@ public class F_EstadisticasVisitas extends Fragment implements AdapterView.OnIte
                 }
             } while (datos.moveToNext());
         }
+        datos.close();
+        db.close();
 
         totales();
         cargarDatos();

@@ -210,8 +210,8 @@ public class F_LastSale extends Fragment implements View.OnClickListener{
 
                         ultimaVenta.getDetalle().add(ulDetalle);
                     }while (detalle.moveToNext());
-                    detalle.close();
                 }
+                detalle.close();
 
                 // Reads only the first visit row for this doctor, since there is no loop over the
                 // cursor. That visit supplies the doctor name that later becomes the group header.

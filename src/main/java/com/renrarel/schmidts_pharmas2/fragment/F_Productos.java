@@ -291,6 +291,7 @@ public class F_Productos extends Fragment implements View.OnClickListener {
                 listItemsCategorias.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
     private void cargarLineas() {
         lineaList = new ArrayList<>();
@@ -312,6 +313,7 @@ public class F_Productos extends Fragment implements View.OnClickListener {
                 listItemsLineas.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     //ADAPTA LOS PRODUCTOS MAS SUS ETIQUITAS RESPECTIVAS

@@ -76,6 +76,8 @@ public class F_ReporteVisitasOffline extends Fragment implements View.OnClickLis
 
                     }while (res.moveToNext());
                 }
+                res.close();
+                db.close();
                 // cargarLista only ever makes this button visible and never hides it, so it has to
                 // be hidden here.
                 bt_obs.setVisibility(View.GONE);
@@ -167,6 +169,7 @@ public class F_ReporteVisitasOffline extends Fragment implements View.OnClickLis
                 }
             } while (res.moveToNext());
         }
+        res.close();
         // With 3 listed visits all in state 3 the button shows. With 2 of 3 in state 3 it does
         // not. count>0 stops an empty list (0 == 0) from showing it.
         if( count == conteo_off && count>0 ){

@@ -281,6 +281,7 @@ public class F_Visitas extends Fragment implements View.OnClickListener {
             separarGrupos();
             // infoEstadoVisitas opens and closes its own connection for each group while this one
             // is still open.
+            res.close();
             db.close();
 
 
@@ -367,6 +368,8 @@ public class F_Visitas extends Fragment implements View.OnClickListener {
         Cursor res2=db.rawQuery(sql,new String[]{fVisita});
         res2.moveToFirst();
         visitasCompletadas=res2.getString(res2.getColumnIndex(res2.getColumnName(0)));
+        res.close();
+        res2.close();
         db.close();
         return visitasCompletadas+"/"+totalVisitas;
     }

@@ -195,7 +195,8 @@ public class Torta_PieChar_Controller {
         dataSet.setColors(new int[]{R.color.asistencia, R.color.falta, R.color.licencias}, context);
 
         data = new PieData(dataSet);
-        data.setValueTextSize(context.getResources().getDimension(R.dimen.ContenidoXPequeno));
+        // The chart takes the size in dp, so the pixel size is brought back to dp.
+        data.setValueTextSize(context.getResources().getDimension(R.dimen.ContenidoXPequeno) / context.getResources().getDisplayMetrics().density);
         data.setValueTypeface(Typeface.DEFAULT_BOLD);
         data.setValueTextColor(Color.YELLOW);
         data.setValueFormatter(new IValueFormatter() {
