@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -84,6 +85,13 @@ public abstract class AppTest {
     /** Logs in, waits for the sync to open the menu and starts it. */
     protected static MenuActivity login(String user, String password) throws Exception {
         return Robolectric.buildActivity(MenuActivity.class, esperarMenu(escribirLogin(user, password))).setup().get();
+    }
+
+    /** Logs in with the app's permissions already granted, so the menu can be recreated as a rotation does. */
+    protected static ActivityController<MenuActivity> loginRecreable(String user, String password) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.VIBRATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(MenuActivity.class, esperarMenu(escribirLogin(user, password))).setup();
     }
 
     /** Waits for the sync to start MenuActivity from this activity, passing over its permission requests. */

@@ -26,6 +26,7 @@ import com.renrarel.schmidts_pharmas2.sqlite.Conexion;
 import com.renrarel.schmidts_pharmas2.utilis.Preferencias;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -128,6 +129,16 @@ public class EstadisticasPerfilTest extends AppTest {
         esperar(() -> llamadas.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragmento(menu) instanceof F_Visitas);
+    }
+
+    @Test
+    public void rendimientoSigueAlRecrearLaPantalla() throws Exception {
+        ActivityController<MenuActivity> pantalla = loginRecreable("visitas", "1234");
+        navegar(pantalla.get(), R.id.nav_estadisticas);
+        pantalla.recreate();
+        esperar(() -> true);
+        assertEquals("CUMPLIDAS=11 NO CUMPLIDAS=89 COBERTURA=25 NO COBERTURA=75 EFICACIA=11 INEFICACIA=89 COBERTURA REAL=12 COBERTURA NO REAL=88",
+                tortas(pantalla.get()));
     }
 
     @Test

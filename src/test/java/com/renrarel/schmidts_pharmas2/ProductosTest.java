@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,8 +16,6 @@ import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
 import com.renrarel.schmidts_pharmas2.utilis.Preferencias;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,10 +62,7 @@ public class ProductosTest extends AppTest {
 
     @Test
     public void miStockSigueAlRecrearLaPantalla() throws Exception {
-        // permissions granted before, so the recreated menu asks for none
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.VIBRATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<MenuActivity> pantalla = Robolectric.buildActivity(MenuActivity.class, esperarMenu(escribirLogin("visitas", "1234"))).setup();
+        ActivityController<MenuActivity> pantalla = loginRecreable("visitas", "1234");
         navegar(pantalla.get(), R.id.nav_stock);
         pantalla.recreate();
         esperar(() -> true);

@@ -73,9 +73,17 @@ public class F_Estadisticas extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_estadisticas, container, false);
 
+        // A page the system recreates comes back through the empty constructor.
+        if (savedInstanceState != null) TIPO_ESTADISTICA = savedInstanceState.getInt("TIPO_ESTADISTICA");
         iniciar(view);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("TIPO_ESTADISTICA", TIPO_ESTADISTICA);
     }
 
     public void iniciar(View view) {
