@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.renrarel.schmidts_pharmas2.activity.CheckOutVisitaVenta;
 import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
+import com.renrarel.schmidts_pharmas2.fragment.F_ReporteVisitasOffline;
 import com.renrarel.schmidts_pharmas2.json.EMRegistroVisitaDetalle;
 import com.renrarel.schmidts_pharmas2.json.EmEntregaProductosReporte;
 import com.renrarel.schmidts_pharmas2.retrofit.Cliente;
@@ -24,8 +25,12 @@ import com.renrarel.schmidts_pharmas2.utilis.PasoDeParametros;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.ConcurrentModificationException;
 
 /** Job 19: visits closed off-line, their list, the upload, its refused visits and the pending-visit refusals. */
 public class OffLineTest extends AppTest {
@@ -69,6 +74,18 @@ public class OffLineTest extends AppTest {
         assertEquals(4, estado(menu, 105));
         assertEquals(0, lista(menu).getAdapter().getItemCount());
         esperar(() -> shadowOf(menu).getNextStartedActivity() != null); // the sync reopens the menu
+        // the list's loads and the button closed the cursors they opened
+        assertEquals(0, cursoresAbiertos());
+    }
+
+    /** Cursors that F_ReporteVisitasOffline opened and never closed; read again if the finalizer closes one meanwhile. */
+    private static long cursoresAbiertos() {
+        try {
+            return ShadowCloseGuard.getErrors().stream().filter(t -> String.valueOf(t.getMessage()).contains("Cursor")
+                    && Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().startsWith(F_ReporteVisitasOffline.class.getName()))).count();
+        } catch (ConcurrentModificationException e) {
+            return cursoresAbiertos();
+        }
     }
 
     @Test
