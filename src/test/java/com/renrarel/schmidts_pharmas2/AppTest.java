@@ -26,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -36,6 +40,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubServer server;
+    private HttpServer servidorError;
 
     @Before
     public void startServer() {
@@ -46,6 +51,15 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (servidorError != null) servidorError.stop(0);
+    }
+
+    /** Points the app at a server on 127.0.0.1 that answers every request with HTTP 500. */
+    protected void servidorConError() throws Exception {
+        servidorError = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        servidorError.createContext("/", e -> { e.sendResponseHeaders(500, -1); e.close(); });
+        servidorError.start();
+        BaseUrl.setBaseUrl("http://127.0.0.1:" + servidorError.getAddress().getPort() + "/Service/api/");
     }
 
     /** Lets the main looper and the app's background calls run until the condition holds. */
@@ -71,6 +85,13 @@ public abstract class AppTest {
     /** Logs in, waits for the sync to open the menu and starts it. */
     protected static MenuActivity login(String user, String password) throws Exception {
         return Robolectric.buildActivity(MenuActivity.class, esperarMenu(escribirLogin(user, password))).setup().get();
+    }
+
+    /** Logs in with the app's permissions already granted, so the menu can be recreated as a rotation does. */
+    protected static ActivityController<MenuActivity> loginRecreable(String user, String password) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.VIBRATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(MenuActivity.class, esperarMenu(escribirLogin(user, password))).setup();
     }
 
     /** Waits for the sync to start MenuActivity from this activity, passing over its permission requests. */

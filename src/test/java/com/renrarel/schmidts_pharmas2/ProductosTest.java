@@ -16,6 +16,7 @@ import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
 import com.renrarel.schmidts_pharmas2.utilis.Preferencias;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,16 @@ public class ProductosTest extends AppTest {
         navegar(menu, R.id.nav_ventaStock);
         assertEquals("Productos para Venta \n Producto Total 0", cabecera(menu));
         assertEquals(0, lista(menu).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void miStockSigueAlRecrearLaPantalla() throws Exception {
+        ActivityController<MenuActivity> pantalla = loginRecreable("visitas", "1234");
+        navegar(pantalla.get(), R.id.nav_stock);
+        pantalla.recreate();
+        esperar(() -> true);
+        assertEquals("Productos para Entrega", cabecera(pantalla.get()));
+        assertEquals("Cardiox 10 mg muestra: En Stock: 50; Lipocor 20 mg muestra: En Stock: 30; ", filas(pantalla.get(), R.id.EmailId));
     }
 
     @Test
