@@ -31,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -40,7 +42,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubServer server;
-    private HttpServer servidorError;
+    private HttpServer otroServidor;
 
     @Before
     public void startServer() {
@@ -51,15 +53,28 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
-        if (servidorError != null) servidorError.stop(0);
+        if (otroServidor != null) otroServidor.stop(0);
+    }
+
+    /** Points the app at a closed port on 127.0.0.1, as when the server cannot be reached. */
+    protected static void sinServidor() throws Exception {
+        ServerSocket libre = new ServerSocket(0);
+        libre.close();
+        BaseUrl.setBaseUrl("http://127.0.0.1:" + libre.getLocalPort() + "/Service/api/");
     }
 
     /** Points the app at a server on 127.0.0.1 that answers every request with HTTP 500. */
     protected void servidorConError() throws Exception {
-        servidorError = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        servidorError.createContext("/", e -> { e.sendResponseHeaders(500, -1); e.close(); });
-        servidorError.start();
-        BaseUrl.setBaseUrl("http://127.0.0.1:" + servidorError.getAddress().getPort() + "/Service/api/");
+        servidor(500, "");
+    }
+
+    /** Points the app at a server on 127.0.0.1 that answers every request with this status and body. */
+    protected void servidor(int estado, String cuerpo) throws Exception {
+        byte[] b = cuerpo.getBytes(StandardCharsets.UTF_8);
+        otroServidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        otroServidor.createContext("/", e -> { e.sendResponseHeaders(estado, b.length == 0 ? -1 : b.length); e.getResponseBody().write(b); e.close(); });
+        otroServidor.start();
+        BaseUrl.setBaseUrl("http://127.0.0.1:" + otroServidor.getAddress().getPort() + "/Service/api/");
     }
 
     /** Lets the main looper and the app's background calls run until the condition holds. */

@@ -27,11 +27,9 @@ import com.renrarel.schmidts_pharmas2.activity.Cobranza;
 import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
 import com.renrarel.schmidts_pharmas2.activity.UltimaVentaCliente;
 import com.renrarel.schmidts_pharmas2.rest.Api;
-import com.renrarel.schmidts_pharmas2.retrofit.BaseUrl;
 import com.renrarel.schmidts_pharmas2.sqlite.Conexion;
 import com.renrarel.schmidts_pharmas2.utilis.PasoDeParametros;
 import com.renrarel.schmidts_pharmas2.utilis.Preferencias;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.time.LocalDate;
 
 /** Jobs 8-12: check-out with samples, sale or collection, Cobranza after a sale, a client's last sales. */
@@ -281,13 +277,9 @@ public class CheckOutTest extends AppTest {
     @Test
     public void cobrosConErrorDelServidorOSinServidor() throws Exception {
         CheckOutCobranza a = abrir("ventas", CheckOutCobranza.class, 201, 2);
-        HttpServer error = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        error.createContext("/", x -> { x.sendResponseHeaders(500, -1); x.close(); });
-        error.start();
-        BaseUrl.setBaseUrl("http://127.0.0.1:" + error.getAddress().getPort() + "/Service/api/");
+        servidorConError();
         tocar(item(a, R.id.rcCheckOut, 1), R.id.btCobranzaCompleto, 1);
         guardar(a, "Internal Server Error");
-        error.stop(0);
         sinServidor();
         guardar(a, ERROR_RED);
         tocar(dialogo(), OK, 1);
@@ -313,13 +305,6 @@ public class CheckOutTest extends AppTest {
         CheckOutVisitaVenta a = Robolectric.buildActivity(CheckOutVisitaVenta.class).setup().get();
         assertEquals("1.0 Bs.|2.0 Bs.|3.0 Bs.|4.0 Bs.|5.0 Bs.", String.join("|", texto(a, R.id.txt_total5), texto(a, R.id.txt_total4),
                 texto(a, R.id.txt_total3), texto(a, R.id.txt_total2), texto(a, R.id.txt_total1)));
-    }
-
-    /** Points the app at a closed port on 127.0.0.1, as when the server cannot be reached. */
-    private static void sinServidor() throws Exception {
-        ServerSocket libre = new ServerSocket(0);
-        libre.close();
-        BaseUrl.setBaseUrl("http://127.0.0.1:" + libre.getLocalPort() + "/Service/api/");
     }
 
     /** Logs in and opens the check-out screen as the card of a checked-in visit does. */

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrarel.schmidts_pharmas2.activity.LoginActivity;
-import com.renrarel.schmidts_pharmas2.retrofit.BaseUrl;
 import com.renrarel.schmidts_pharmas2.sqlite.Conexion;
 
 import org.junit.Test;
@@ -23,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 
 /** Jobs 1-2: log in and synchronise, from LoginActivity against the stand-in server. */
 public class LoginSincronizacionTest extends AppTest {
@@ -80,9 +75,7 @@ public class LoginSincronizacionTest extends AppTest {
     public void sincronizacionFallidaMuestraFalloYAbreMenu() throws Exception {
         LoginActivity login = escribirLogin("ventas", "1234");
         // The login call is already under way; the nine downloads then find no server.
-        ServerSocket libre = new ServerSocket(0);
-        libre.close();
-        BaseUrl.setBaseUrl("http://127.0.0.1:" + libre.getLocalPort() + "/Service/api/");
+        sinServidor();
         esperarMenu(login);
         assertEquals(9, veces(mensajeSync(), " Falló "));
         assertEquals("", filas("SELECT * FROM T_Motivo"));
@@ -92,17 +85,8 @@ public class LoginSincronizacionTest extends AppTest {
     public void registrosIncompletosMuestranFallo() throws Exception {
         LoginActivity login = escribirLogin("ventas", "1234");
         // The nine downloads then reach a server whose one record has none of its fields.
-        HttpServer incompleto = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        incompleto.createContext("/", ex -> {
-            byte[] body = "{\"Data\":[{}]}".getBytes();
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        incompleto.start();
-        BaseUrl.setBaseUrl("http://127.0.0.1:" + incompleto.getAddress().getPort() + "/Service/api/");
+        servidor(200, "{\"Data\":[{}]}");
         esperarMenu(login);
-        incompleto.stop(0);
         assertEquals(9, veces(mensajeSync(), " Falló "));
     }
 

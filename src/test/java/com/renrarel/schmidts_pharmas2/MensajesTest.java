@@ -12,17 +12,12 @@ import android.widget.TextView;
 
 import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
 import com.renrarel.schmidts_pharmas2.pojo.ListaMensajePojo;
-import com.renrarel.schmidts_pharmas2.retrofit.BaseUrl;
 import com.renrarel.schmidts_pharmas2.retrofit.Cliente;
 import com.renrarel.schmidts_pharmas2.retrofit.ParametroApi;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -69,21 +64,13 @@ public class MensajesTest extends AppTest {
         MenuActivity menu = login("visitas", "1234");
         // a server whose one message is from a month before yesterday
         LocalDate dia = LocalDate.now().minusDays(1).minusMonths(1);
-        byte[] b = ("{\"Codigo\":\"0\",\"Mensaje\":\"\",\"Data\":[{\"MensajeId\":9,\"Titulo\":\"Precios\",\"Contenido\":\"Nueva lista.\","
-                + "\"FechaHora\":\"" + dia + "T09:00:00\",\"EstadoLectura\":1}]}").getBytes(StandardCharsets.UTF_8);
-        HttpServer otro = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        otro.createContext("/Service/api/", x -> { x.sendResponseHeaders(200, b.length); x.getResponseBody().write(b); x.close(); });
-        otro.start();
-        try {
-            BaseUrl.setBaseUrl("http://127.0.0.1:" + otro.getAddress().getPort() + "/Service/api/");
-            navegar(menu, R.id.nav_mensajes);
-            RecyclerView rv = fragmento(menu).getView().findViewById(R.id.rv_mesanjes);
-            esperar(() -> rv.getChildCount() == 1);
-            assertEquals(String.format("%02d / %d / %d", dia.getDayOfMonth(), dia.getMonthValue(), dia.getYear()),
-                    texto(rv.getChildAt(0), R.id.tiempoMensaje));
-        } finally {
-            otro.stop(0);
-        }
+        servidor(200, "{\"Codigo\":\"0\",\"Mensaje\":\"\",\"Data\":[{\"MensajeId\":9,\"Titulo\":\"Precios\",\"Contenido\":\"Nueva lista.\","
+                + "\"FechaHora\":\"" + dia + "T09:00:00\",\"EstadoLectura\":1}]}");
+        navegar(menu, R.id.nav_mensajes);
+        RecyclerView rv = fragmento(menu).getView().findViewById(R.id.rv_mesanjes);
+        esperar(() -> rv.getChildCount() == 1);
+        assertEquals(String.format("%02d / %d / %d", dia.getDayOfMonth(), dia.getMonthValue(), dia.getYear()),
+                texto(rv.getChildAt(0), R.id.tiempoMensaje));
     }
 
     @Test

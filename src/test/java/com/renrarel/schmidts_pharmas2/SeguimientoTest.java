@@ -48,9 +48,11 @@ public class SeguimientoTest extends AppTest {
         Field db = StubServer.class.getDeclaredField("db");
         db.setAccessible(true);
         List<String> res = new ArrayList<>();
-        for (JsonElement e : ((JsonObject) db.get(server)).getAsJsonArray("tracking")) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.get("UserId").getAsInt() == 2 && p.get("Tipo").getAsInt() == LocationService.TIPO_AUTOMATICO) res.add(p.get("Latittud").getAsString());
+        synchronized (server) { // the server's handlers change its data under the same lock
+            for (JsonElement e : ((JsonObject) db.get(server)).getAsJsonArray("tracking")) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("UserId").getAsInt() == 2 && p.get("Tipo").getAsInt() == LocationService.TIPO_AUTOMATICO) res.add(p.get("Latittud").getAsString());
+            }
         }
         return res;
     }
