@@ -20,6 +20,7 @@ import com.renrarel.schmidts_pharmas2.fragment.F_Productos;
 import com.renrarel.schmidts_pharmas2.fragment.F_Visitas;
 import com.renrarel.schmidts_pharmas2.rest.Api;
 import com.renrarel.schmidts_pharmas2.retrofit.Cliente;
+import com.renrarel.schmidts_pharmas2.utilis.Permisos;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +39,8 @@ public class MenuTest extends AppTest {
     @Test
     public void menuMuestraPerfilCambiaModoYRegistraDispositivo() throws Exception {
         MenuActivity menu = login("ventas", "1234");
+        // a permission request interrupted, as when the screen is recreated, answers with no results
+        menu.onRequestPermissionsResult(Permisos.MULTIPLE_PERMISSIONS_REQUEST_CODE, new String[0], new int[0]);
         SharedPreferences datos = menu.getSharedPreferences("Datos", Context.MODE_PRIVATE);
         View header = ((NavigationView) menu.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Carlos Mendoza Rios", texto(header, R.id.txtNavNombre));

@@ -60,14 +60,13 @@ public class Permisos extends Activity {
 
 
     /**
-     * True only when each of the first permissions.length results is PERMISSION_GRANTED; the loop
-     * stops at the first denial. grantResults must be at least that long, and a cancelled request
-     * delivers an empty array.
+     * True only when each result is PERMISSION_GRANTED; the loop stops at the first denial. A
+     * cancelled request delivers an empty array, which gives false.
      */
     public boolean validatePermissions(int[] grantResults) {
         boolean allGranted = false;
 
-        for (int i = 0; i < permissions.length; i++) {
+        for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 allGranted = true;
             } else {
