@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.renrarel.schmidts_pharmas2.activity.MenuActivity;
 import com.renrarel.schmidts_pharmas2.fragment.F_LastSale;
 import com.renrarel.schmidts_pharmas2.lista_animacion.FoldingCell;
+import com.renrarel.schmidts_pharmas2.sqlite.Conexion;
 
 import org.junit.Test;
 
@@ -45,6 +46,14 @@ public class UltimasVentasTest extends AppTest {
         assertTrue(!fc.isUnfolded());
         assertEquals("[V-0403]", codigos(buscar(menu, "vaca")));
         assertTrue(buscar(menu, "").getAdapter() instanceof UltimaVentaAdapter);
+    }
+
+    @Test
+    public void ventaDeUnMedicoSinVisitaNoSeLista() throws Exception {
+        MenuActivity menu = login("ventas", "1234");
+        new Conexion(menu).getWritableDatabase().execSQL("DELETE FROM T_Visita WHERE pMedicoIdVisita = 12");
+        navegar(menu, R.id.nav_last_sale);
+        assertEquals("[Dra. Ana Rojas]", textos(lista(menu), R.id.tvTituloGrupo).toString());
     }
 
     private static String codigos(RecyclerView rv) {

@@ -295,10 +295,12 @@ public class F_LastSale extends Fragment implements View.OnClickListener{
                         ultimaVenta.setVisita(visita);
 
                     }
-                    cursor.close();
                 }
+                cursor.close();
 
-                listVentas.add(ultimaVenta);
+                // A sale is listed under its doctor's visit, so one whose doctor has no visit on
+                // the phone is left out rather than grouped under no name.
+                if (ultimaVenta.getVisita() != null) listVentas.add(ultimaVenta);
             }while (sql.moveToNext());
             sql.close();
         }
