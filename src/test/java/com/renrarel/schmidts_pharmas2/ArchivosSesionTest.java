@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** Jobs 23-25: the Excel export, the database backup and the log out. */
+/** The Excel export, the database backup and the log out. */
 public class ArchivosSesionTest extends AppTest {
 
     @Test

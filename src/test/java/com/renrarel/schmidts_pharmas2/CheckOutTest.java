@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.LocalDate;
 
-/** Jobs 8-12: check-out with samples, sale or collection, Cobranza after a sale, a client's last sales. */
+/** Check-out with samples, sale or collection, Cobranza after a sale, a client's last sales. */
 public class CheckOutTest extends AppTest {
     private static final int MAS = R.id.bt_dialogo_producto_positivo, OK = R.id.positiveBtn;
     private static final String ERROR_RED = "Error al conectarse con el servidor, intentelo de nuevo por favor";

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Jobs 1-2: log in and synchronise, from LoginActivity against the stand-in server. */
+/** Log in and synchronise, from LoginActivity against the stand-in server. */
 public class LoginSincronizacionTest extends AppTest {
 
     @Test

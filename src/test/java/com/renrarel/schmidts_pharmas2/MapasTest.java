@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-/** Job 13: the map screens, opened as the app opens them, read back from the Maps stand-in. */
+/** The map screens, opened as the app opens them, read back from the Maps stand-in. */
 public class MapasTest extends AppTest {
 
     /** Builds the activity the last tap started. */

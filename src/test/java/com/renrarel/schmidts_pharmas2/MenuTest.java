@@ -33,7 +33,7 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
-/** Job 3: the main menu that the sync opens. */
+/** The main menu that the sync opens. */
 public class MenuTest extends AppTest {
 
     @Test

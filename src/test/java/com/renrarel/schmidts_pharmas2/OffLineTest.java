@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.ConcurrentModificationException;
 
-/** Job 19: visits closed off-line, their list, the upload, its refused visits and the pending-visit refusals. */
+/** Visits closed off-line, their list, the upload, its refused visits and the pending-visit refusals. */
 public class OffLineTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 27: a push data message becomes a notification. */
+/** A push data message becomes a notification. */
 public class PushTest extends AppTest {
 
     @Test

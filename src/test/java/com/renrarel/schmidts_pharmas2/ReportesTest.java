@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Jobs 18 and 20: the visit report and the manual tracking list, each for a day picked in the calendar. */
+/** The visit report and the manual tracking list, each for a day picked in the calendar. */
 public class ReportesTest extends AppTest {
 
     @Test

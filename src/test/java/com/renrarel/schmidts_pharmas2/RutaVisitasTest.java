@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 4-7: the visit route, a point's coordinates, check in and cancel, from F_Visitas' cards. */
+/** The visit route, a point's coordinates, check in and cancel, from F_Visitas' cards. */
 public class RutaVisitasTest extends AppTest {
 
     @Test

@@ -40,7 +40,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 26 (LocationService) and 21 (MapsMiUbicacion → F_VisitasManuales → VisitaManual). */
+/** The tracking service (LocationService) and the manual visit (MapsMiUbicacion → F_VisitasManuales → VisitaManual). */
 public class SeguimientoTest extends AppTest {
 
     /** Latitudes of the automatic points the server stored for "visitas" (Id 2); seguimiento/listar answers none of them. */

@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: the last sales, grouped by doctor, with search; a sale card unfolds to its lines. */
+/** The last sales, grouped by doctor, with search; a sale card unfolds to its lines. */
 public class UltimasVentasTest extends AppTest {
 
     @Test
