@@ -181,35 +181,35 @@ public class CheckOutCobranza extends AppCompatActivity {
             getWindow().setStatusBarColor(Color.parseColor(preferencias.getColorSecundary()));
         }
 
-        txtCodigo = (TextView) findViewById(R.id.txtCodigo);
-        txtHoraCodigoVisita = (TextView) findViewById(R.id.txtHoraCodigoVisita);
+        txtCodigo = findViewById(R.id.txtCodigo);
+        txtHoraCodigoVisita = findViewById(R.id.txtHoraCodigoVisita);
 
         txtHoraCodigoVisita.setText(PasoDeParametros.ID_VISITA + "");
-        txtMotivoNoVisita = (TextView) findViewById(R.id.txtMotivoNoVisita);
-        txtNombrePuntoVisita = (TextView) findViewById(R.id.txtPuntoVisitaCH);
-        txtNombreMedico = (TextView) findViewById(R.id.txtNombreMedicoCH);
-        txtHoraTipoVisita = (TextView) findViewById(R.id.txtHoraTipoVisita);
-        txtHoraChekin = (TextView) findViewById(R.id.txtHoraCheckInCH);
+        txtMotivoNoVisita = findViewById(R.id.txtMotivoNoVisita);
+        txtNombrePuntoVisita = findViewById(R.id.txtPuntoVisitaCH);
+        txtNombreMedico = findViewById(R.id.txtNombreMedicoCH);
+        txtHoraTipoVisita = findViewById(R.id.txtHoraTipoVisita);
+        txtHoraChekin = findViewById(R.id.txtHoraCheckInCH);
 
-        txtDetalles = (EditText) findViewById(R.id.txtDetalles);
-        txtObservaciones = (EditText) findViewById(R.id.txtObservaciones);
+        txtDetalles = findViewById(R.id.txtDetalles);
+        txtObservaciones = findViewById(R.id.txtObservaciones);
 
-        txtMes1 = (TextView) findViewById(R.id.txt_mes1);
-        txtMes2 = (TextView) findViewById(R.id.txt_mes2);
-        txtMes3 = (TextView) findViewById(R.id.txt_mes3);
-        txtMes4 = (TextView) findViewById(R.id.txt_mes4);
-        txtMes5 = (TextView) findViewById(R.id.txt_mes5);
+        txtMes1 = findViewById(R.id.txt_mes1);
+        txtMes2 = findViewById(R.id.txt_mes2);
+        txtMes3 = findViewById(R.id.txt_mes3);
+        txtMes4 = findViewById(R.id.txt_mes4);
+        txtMes5 = findViewById(R.id.txt_mes5);
 
-        txtTotal1 = (TextView) findViewById(R.id.txt_total1);
-        txtTotal2 = (TextView) findViewById(R.id.txt_total2);
-        txtTotal3 = (TextView) findViewById(R.id.txt_total3);
-        txtTotal4 = (TextView) findViewById(R.id.txt_total4);
-        txtTotal5 = (TextView) findViewById(R.id.txt_total5);
+        txtTotal1 = findViewById(R.id.txt_total1);
+        txtTotal2 = findViewById(R.id.txt_total2);
+        txtTotal3 = findViewById(R.id.txt_total3);
+        txtTotal4 = findViewById(R.id.txt_total4);
+        txtTotal5 = findViewById(R.id.txt_total5);
 
 
-        rvDetalleUltiVentas = (RecyclerView) findViewById(R.id.rvDetalleUltiVentas);
+        rvDetalleUltiVentas = findViewById(R.id.rvDetalleUltiVentas);
 
-        rcCheckOut = (RecyclerView) findViewById(R.id.rcCheckOut);
+        rcCheckOut = findViewById(R.id.rcCheckOut);
         rcCheckOut.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         txtNombreMedico.setText("");
@@ -264,8 +264,8 @@ public class CheckOutCobranza extends AppCompatActivity {
         aFacturas = new AFacturas(this, facturaList);
         rcCheckOut.setNestedScrollingEnabled(false);
         rcCheckOut.setAdapter(aFacturas);
-        btn_guardar = (Button) findViewById(R.id.guardar);
-        btn_novisita = (Button) findViewById(R.id.novisita);
+        btn_guardar = findViewById(R.id.guardar);
+        btn_novisita = findViewById(R.id.novisita);
 
         btn_guardar.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
         btn_novisita.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));

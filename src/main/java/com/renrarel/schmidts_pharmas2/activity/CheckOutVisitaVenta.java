@@ -175,7 +175,7 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
         ventana_emergente.setContentView(R.layout.dialogo_carrito_detalle);
         final EditText editText;
 
-        editText = (EditText) ventana_emergente.findViewById(R.id.et_BusquedaEquipos);
+        editText = ventana_emergente.findViewById(R.id.et_BusquedaEquipos);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -199,12 +199,12 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
             }
         });
 
-        TextView textView = (TextView) ventana_emergente.findViewById(R.id.tv_ventana_titulo);
+        TextView textView = ventana_emergente.findViewById(R.id.tv_ventana_titulo);
         textView.setText("Productos");
-        Button bt_carrito_confirmar = (Button) ventana_emergente.findViewById(R.id.bt_carrito_confirmar);
+        Button bt_carrito_confirmar = ventana_emergente.findViewById(R.id.bt_carrito_confirmar);
         bt_carrito_confirmar.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
         textView.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
-        RecyclerView rv_carrito_info = (RecyclerView) ventana_emergente.findViewById(R.id.rv_carrito_info);
+        RecyclerView rv_carrito_info = ventana_emergente.findViewById(R.id.rv_carrito_info);
 
         rv_carrito_info.setLayoutManager(new LinearLayoutManager(this));
         rv_carrito_info.setHasFixedSize(true);
@@ -262,20 +262,20 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
             window.setStatusBarColor(Color.parseColor(preferencias.getColorSecundary()));
         }
 
-        txtHoraCodigoVisita = (TextView) findViewById(R.id.txtHoraCodigoVisita);
+        txtHoraCodigoVisita = findViewById(R.id.txtHoraCodigoVisita);
         // Concatenation turns the id into a String. setText(int) would look it up as a resource
         // id.
         txtHoraCodigoVisita.setText("" + PasoDeParametros.ID_VISITA);
-        txtMotivoNoVisita = (TextView) findViewById(R.id.txtMotivoNoVisita);
-        txtNombrePuntoVisita = (TextView) findViewById(R.id.txtPuntoVisitaCH);
-        txtNombreMedico = (TextView) findViewById(R.id.txtNombreMedicoCH);
-        txtCodigo = (TextView) findViewById(R.id.txtCodigo);
-        txtHoraTipoVisita = (TextView) findViewById(R.id.txtHoraTipoVisita);
-        txtHoraChekin = (TextView) findViewById(R.id.txtHoraCheckInCH);
+        txtMotivoNoVisita = findViewById(R.id.txtMotivoNoVisita);
+        txtNombrePuntoVisita = findViewById(R.id.txtPuntoVisitaCH);
+        txtNombreMedico = findViewById(R.id.txtNombreMedicoCH);
+        txtCodigo = findViewById(R.id.txtCodigo);
+        txtHoraTipoVisita = findViewById(R.id.txtHoraTipoVisita);
+        txtHoraChekin = findViewById(R.id.txtHoraCheckInCH);
 
-        txtDetalles = (EditText) findViewById(R.id.txtDetalles);
-        txtObservaciones = (EditText) findViewById(R.id.txtObservaciones);
-        rcCheckOut = (RecyclerView) findViewById(R.id.rcCheckOut);
+        txtDetalles = findViewById(R.id.txtDetalles);
+        txtObservaciones = findViewById(R.id.txtObservaciones);
+        rcCheckOut = findViewById(R.id.rcCheckOut);
 
 
         txtMes1 = findViewById(R.id.txt_mes1);
@@ -332,8 +332,8 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
             txtHoraChekin.setText(date);
         }
 
-        btn_guardar = (Button) findViewById(R.id.guardar);
-        btn_novisita = (Button) findViewById(R.id.novisita);
+        btn_guardar = findViewById(R.id.guardar);
+        btn_novisita = findViewById(R.id.novisita);
         btn_guardar.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
         btn_novisita.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
         btn_guardar.setOnClickListener(new View.OnClickListener() {
@@ -1292,7 +1292,7 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
         ventana_emergente.setContentView(R.layout.dialogo_carrito_detalle);
         final EditText editText;
 
-        editText = (EditText) ventana_emergente.findViewById(R.id.et_BusquedaEquipos);
+        editText = ventana_emergente.findViewById(R.id.et_BusquedaEquipos);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1311,11 +1311,11 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
             }
         });
 
-        TextView textView = (TextView) ventana_emergente.findViewById(R.id.tv_ventana_titulo);
-        Button bt_carrito_confirmar = (Button) ventana_emergente.findViewById(R.id.bt_carrito_confirmar);
+        TextView textView = ventana_emergente.findViewById(R.id.tv_ventana_titulo);
+        Button bt_carrito_confirmar = ventana_emergente.findViewById(R.id.bt_carrito_confirmar);
         bt_carrito_confirmar.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
         textView.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
-        RecyclerView rv_carrito_info = (RecyclerView) ventana_emergente.findViewById(R.id.rv_carrito_info);
+        RecyclerView rv_carrito_info = ventana_emergente.findViewById(R.id.rv_carrito_info);
 
         rv_carrito_info.setLayoutManager(new LinearLayoutManager(this));
 

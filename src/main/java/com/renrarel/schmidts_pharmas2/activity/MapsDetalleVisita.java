@@ -129,7 +129,7 @@ public class MapsDetalleVisita extends FragmentActivity implements OnMapReadyCal
                 onBackPressed();
             }
         });
-        rvdetalleventaprod = (RecyclerView) findViewById(R.id.rvDetalleVentaV);
+        rvdetalleventaprod = findViewById(R.id.rvDetalleVentaV);
         cardVentasProductos = findViewById(R.id.containerInfoVentasProductos);
         txtEntrega = findViewById(R.id.txtEntrega);
         txtNombreMedico = findViewById(R.id.txtNombreMedicoReporte);

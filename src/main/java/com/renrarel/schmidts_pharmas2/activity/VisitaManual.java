@@ -37,7 +37,7 @@ public class VisitaManual extends AppCompatActivity implements OnMapReadyCallbac
         // The layout must contain a SupportMapFragment with id map_visita, or the cast or
         // getMapAsync fails.
         mapFragment= (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_visita);
-        btnAtras= (Button) findViewById(R.id.btn_atras);
+        btnAtras= findViewById(R.id.btn_atras);
         mapFragment.getMapAsync(this);
         // ubicacion reads preferencias, so it has to be set before onMapReady runs the marker
         // code.
