@@ -157,7 +157,7 @@ public class MenuActivity extends AppCompatActivity
         FirebaseInstanceId.getInstance().getToken();
         String mToken = FirebaseInstanceId.getInstance().getToken();
         String deviceId = getImei(getApplicationContext());
-        ParametroApi api = new ParametroApi();
+        ParametroApi<Object[]> api = new ParametroApi<>();
         int userId = preferencias.getIdUsuario();
         Object[] datos = new Object[5];
         datos[0] = mToken;
@@ -947,19 +947,19 @@ public class MenuActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<Respuesta<List<VisitaUploadJSON>>> call, Response<Respuesta<List<VisitaUploadJSON>>> response) {
                 try {
-                    Respuesta respuesta = response.body();
+                    Respuesta<List<VisitaUploadJSON>> respuesta = response.body();
                     if (respuesta.respuestaExitosa()) {
                         String excepciones = "";
-                        for (int i = 0; i < ((List<VisitaUploadJSON>) respuesta.getData()).size(); i++) {
-                            if(((List<VisitaUploadJSON>) respuesta.getData()).get(i).getEstadoSinc() !=3){
-                                db.execSQL(" UPDATE T_Visita SET OffLineEstado = 2  WHERE idVisita = " + ((List<VisitaUploadJSON>) respuesta.getData()).get(i).getVisitaId());
-                                if (!((List<VisitaUploadJSON>) respuesta.getData()).get(i).getExcep().equals("")) {
-                                    excepciones += "Codigo Visita:" + ((List<VisitaUploadJSON>) respuesta.getData()).get(i).getVisitaId() + "\n" + ((List<VisitaUploadJSON>) respuesta.getData()).get(i).getExcep() + "\n";
+                        for (int i = 0; i < respuesta.getData().size(); i++) {
+                            if(respuesta.getData().get(i).getEstadoSinc() !=3){
+                                db.execSQL(" UPDATE T_Visita SET OffLineEstado = 2  WHERE idVisita = " + respuesta.getData().get(i).getVisitaId());
+                                if (!respuesta.getData().get(i).getExcep().equals("")) {
+                                    excepciones += "Codigo Visita:" + respuesta.getData().get(i).getVisitaId() + "\n" + respuesta.getData().get(i).getExcep() + "\n";
                                 }
                             }else{
-                                db.execSQL(" UPDATE T_Visita SET OffLineEstado = 3  WHERE idVisita = " + ((List<VisitaUploadJSON>) respuesta.getData()).get(i).getVisitaId());
-                                if (!((List<VisitaUploadJSON>) respuesta.getData()).get(i).getExcep().equals("")) {
-                                    excepciones += "Codigo Visita:" + ((List<VisitaUploadJSON>) respuesta.getData()).get(i).getVisitaId() + "\n" + ((List<VisitaUploadJSON>) respuesta.getData()).get(i).getExcep() + "\n";
+                                db.execSQL(" UPDATE T_Visita SET OffLineEstado = 3  WHERE idVisita = " + respuesta.getData().get(i).getVisitaId());
+                                if (!respuesta.getData().get(i).getExcep().equals("")) {
+                                    excepciones += "Codigo Visita:" + respuesta.getData().get(i).getVisitaId() + "\n" + respuesta.getData().get(i).getExcep() + "\n";
                                 }
                             }
                         }
