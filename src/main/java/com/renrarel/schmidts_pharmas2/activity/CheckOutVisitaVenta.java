@@ -257,7 +257,7 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
         motivos();
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(preferencias.getColor())));
         // setStatusBarColor exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(Color.parseColor(preferencias.getColorSecundary()));
         }

@@ -113,7 +113,7 @@ public class MapsDetalleVisita extends FragmentActivity implements OnMapReadyCal
         preferencias=new Preferencias(this);
         // Window.setStatusBarColor exists only from API 21, so older devices keep the theme's
         // status bar color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(Color.parseColor(preferencias.getColorSecundary()));
         }

@@ -371,7 +371,7 @@ public class MenuActivity extends AppCompatActivity
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 3) {
+        if (requestCode == Permisos.MULTIPLE_PERMISSIONS_REQUEST_CODE) {
             permisos.validatePermissions(grantResults);
         }
     }
