@@ -217,11 +217,11 @@ public class Cobranza extends AppCompatActivity {
     private void pdf() {
         if (generarPdf()) {
             Toast toast = Toast.makeText(this, "Exportado Exitosamente", Toast.LENGTH_LONG);
-            toast.setGravity(Gravity.CENTER | Gravity.CENTER, 17, 17);
+            toast.setGravity(Gravity.CENTER, 17, 17);
             toast.show();
         } else {
             Toast toast = Toast.makeText(this, "Error", Toast.LENGTH_LONG);
-            toast.setGravity(Gravity.CENTER | Gravity.CENTER, 17, 17);
+            toast.setGravity(Gravity.CENTER, 17, 17);
             toast.show();
         }
     }
