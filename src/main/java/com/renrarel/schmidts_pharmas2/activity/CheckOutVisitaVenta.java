@@ -45,6 +45,7 @@ import com.lowagie.text.Font;
 import com.lowagie.text.FontFactory;
 import com.lowagie.text.HeaderFooter;
 import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
 import com.lowagie.text.pdf.ColumnText;
@@ -1053,12 +1054,12 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
 
             Font boldFont2 = FontFactory.getFont(FontFactory.HELVETICA, 42, Font.BOLD);
             boldFont2.setColor(158, 154, 154);
-            // 595 × 842 points is A4, the default size of a new Document, so the text is centred
-            // on the page. It is tilted 45° on odd pages and -45° on even ones.
+            // A4 is the default size of a new Document, so the text is centred on the page. It is
+            // tilted 45° on odd pages and -45° on even ones.
             ColumnText.showTextAligned(pdfWriter.getDirectContentUnder(), Element.ALIGN_CENTER,
                     new Paragraph("", boldFont2),
-                    595 / 2f,
-                    842 / 2f,
+                    PageSize.A4.getWidth() / 2,
+                    PageSize.A4.getHeight() / 2,
                     pdfWriter.getPageNumber() % 2 == 1 ? 45 : -45);
         } catch (DocumentException e) {
             Log.e(ETIQUETA_ERROR, e.getMessage());
