@@ -82,8 +82,7 @@ public class LoginActivity extends AppCompatActivity {
                     return;
                 }
                 if (responseData.respuestaExitosa()) {
-                    Integer dato = 0;
-                    Integer idImagen = responseData.getData().getImagenId() != null ? responseData.getData().getImagenId() : dato;
+                    Integer idImagen = responseData.getData().getImagenId() != null ? responseData.getData().getImagenId() : 0;
                     SaveUserProfile(responseData.getData().getNombres(),
                             responseData.getData().getApellidos(),
                             responseData.getData().getCI(),
