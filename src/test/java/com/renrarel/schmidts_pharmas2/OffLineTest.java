@@ -53,7 +53,7 @@ public class OffLineTest extends AppTest {
         ParametroApi<Long> p = new ParametroApi<>();
         p.setUserId(2L);
         p.setDatoG(102L);
-        EMRegistroVisitaDetalle hecha = Cliente.getClient().obtenerDetalleMensaje(p).execute().body().getData();
+        EMRegistroVisitaDetalle hecha = Cliente.getClient().obtenerDetalleVisita(p).execute().body().getData();
         assertFalse(hecha.getFHChOut().isEmpty());
         EmEntregaProductosReporte entrega = hecha.getEntrega().get(0);
         assertEquals(1, (int) entrega.getProductoId());

@@ -213,6 +213,6 @@ public class RutaVisitasTest extends AppTest {
         ParametroApi<Long> p = new ParametroApi<>();
         p.setUserId(usuario);
         p.setDatoG(idVisita);
-        return Cliente.getClient().obtenerDetalleMensaje(p).execute().body().getData();
+        return Cliente.getClient().obtenerDetalleVisita(p).execute().body().getData();
     }
 }

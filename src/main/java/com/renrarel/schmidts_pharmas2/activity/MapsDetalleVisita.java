@@ -182,7 +182,7 @@ public class MapsDetalleVisita extends FragmentActivity implements OnMapReadyCal
         parametroApi.setUserId((long) preferencias.getIdUsuario());
         parametroApi.setDatoG((long) PasoDeParametros.ID_VISITA);
         parametroApi.setDatoStr("");
-        Cliente.getClient().obtenerDetalleMensaje(parametroApi).enqueue(new Callback<Respuesta<EMRegistroVisitaDetalle>>() {
+        Cliente.getClient().obtenerDetalleVisita(parametroApi).enqueue(new Callback<Respuesta<EMRegistroVisitaDetalle>>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<Respuesta<EMRegistroVisitaDetalle>> call, Response<Respuesta<EMRegistroVisitaDetalle>> response) {

@@ -83,7 +83,7 @@ public interface ShmidtsService {
     Call<Respuesta<String>> registrarTelefono(@Body ParametroApi<Object[]> param);
 
     @POST("visit/registervisitdetail")
-    Call<Respuesta<EMRegistroVisitaDetalle>> obtenerDetalleMensaje(@Body ParametroApi<Long> param);
+    Call<Respuesta<EMRegistroVisitaDetalle>> obtenerDetalleVisita(@Body ParametroApi<Long> param);
 
     //obtener el reporte de visitas
     @POST("visit/listfilter")
