@@ -45,6 +45,7 @@ import com.lowagie.text.Font;
 import com.lowagie.text.FontFactory;
 import com.lowagie.text.HeaderFooter;
 import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
 import com.lowagie.text.pdf.ColumnText;
@@ -175,7 +176,7 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
         ventana_emergente.setContentView(R.layout.dialogo_carrito_detalle);
         final EditText editText;
 
-        editText = (EditText) ventana_emergente.findViewById(R.id.et_BusquedaEquipos);
+        editText = ventana_emergente.findViewById(R.id.et_BusquedaEquipos);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -199,12 +200,12 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
             }
         });
 
-        TextView textView = (TextView) ventana_emergente.findViewById(R.id.tv_ventana_titulo);
+        TextView textView = ventana_emergente.findViewById(R.id.tv_ventana_titulo);
         textView.setText("Productos");
-        Button bt_carrito_confirmar = (Button) ventana_emergente.findViewById(R.id.bt_carrito_confirmar);
+        Button bt_carrito_confirmar = ventana_emergente.findViewById(R.id.bt_carrito_confirmar);
         bt_carrito_confirmar.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
         textView.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
-        RecyclerView rv_carrito_info = (RecyclerView) ventana_emergente.findViewById(R.id.rv_carrito_info);
+        RecyclerView rv_carrito_info = ventana_emergente.findViewById(R.id.rv_carrito_info);
 
         rv_carrito_info.setLayoutManager(new LinearLayoutManager(this));
         rv_carrito_info.setHasFixedSize(true);
@@ -257,25 +258,25 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
         motivos();
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(preferencias.getColor())));
         // setStatusBarColor exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(Color.parseColor(preferencias.getColorSecundary()));
         }
 
-        txtHoraCodigoVisita = (TextView) findViewById(R.id.txtHoraCodigoVisita);
+        txtHoraCodigoVisita = findViewById(R.id.txtHoraCodigoVisita);
         // Concatenation turns the id into a String. setText(int) would look it up as a resource
         // id.
         txtHoraCodigoVisita.setText("" + PasoDeParametros.ID_VISITA);
-        txtMotivoNoVisita = (TextView) findViewById(R.id.txtMotivoNoVisita);
-        txtNombrePuntoVisita = (TextView) findViewById(R.id.txtPuntoVisitaCH);
-        txtNombreMedico = (TextView) findViewById(R.id.txtNombreMedicoCH);
-        txtCodigo = (TextView) findViewById(R.id.txtCodigo);
-        txtHoraTipoVisita = (TextView) findViewById(R.id.txtHoraTipoVisita);
-        txtHoraChekin = (TextView) findViewById(R.id.txtHoraCheckInCH);
+        txtMotivoNoVisita = findViewById(R.id.txtMotivoNoVisita);
+        txtNombrePuntoVisita = findViewById(R.id.txtPuntoVisitaCH);
+        txtNombreMedico = findViewById(R.id.txtNombreMedicoCH);
+        txtCodigo = findViewById(R.id.txtCodigo);
+        txtHoraTipoVisita = findViewById(R.id.txtHoraTipoVisita);
+        txtHoraChekin = findViewById(R.id.txtHoraCheckInCH);
 
-        txtDetalles = (EditText) findViewById(R.id.txtDetalles);
-        txtObservaciones = (EditText) findViewById(R.id.txtObservaciones);
-        rcCheckOut = (RecyclerView) findViewById(R.id.rcCheckOut);
+        txtDetalles = findViewById(R.id.txtDetalles);
+        txtObservaciones = findViewById(R.id.txtObservaciones);
+        rcCheckOut = findViewById(R.id.rcCheckOut);
 
 
         txtMes1 = findViewById(R.id.txt_mes1);
@@ -332,8 +333,8 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
             txtHoraChekin.setText(date);
         }
 
-        btn_guardar = (Button) findViewById(R.id.guardar);
-        btn_novisita = (Button) findViewById(R.id.novisita);
+        btn_guardar = findViewById(R.id.guardar);
+        btn_novisita = findViewById(R.id.novisita);
         btn_guardar.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
         btn_novisita.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
         btn_guardar.setOnClickListener(new View.OnClickListener() {
@@ -919,11 +920,11 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
 
         if (generarPdf()) {
             Toast toast = Toast.makeText(this, "Exportado Exitosamente", Toast.LENGTH_LONG);
-            toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+            toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 17, 17);
             toast.show();
         } else {
             Toast toast = Toast.makeText(this, "Error", Toast.LENGTH_LONG);
-            toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+            toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 17, 17);
             toast.show();
         }
     }
@@ -1053,12 +1054,12 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
 
             Font boldFont2 = FontFactory.getFont(FontFactory.HELVETICA, 42, Font.BOLD);
             boldFont2.setColor(158, 154, 154);
-            // 595 × 842 points is A4, the default size of a new Document, so the text is centred
-            // on the page. It is tilted 45° on odd pages and -45° on even ones.
+            // A4 is the default size of a new Document, so the text is centred on the page. It is
+            // tilted 45° on odd pages and -45° on even ones.
             ColumnText.showTextAligned(pdfWriter.getDirectContentUnder(), Element.ALIGN_CENTER,
                     new Paragraph("", boldFont2),
-                    595 / 2f,
-                    842 / 2f,
+                    PageSize.A4.getWidth() / 2,
+                    PageSize.A4.getHeight() / 2,
                     pdfWriter.getPageNumber() % 2 == 1 ? 45 : -45);
         } catch (DocumentException e) {
             Log.e(ETIQUETA_ERROR, e.getMessage());
@@ -1292,7 +1293,7 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
         ventana_emergente.setContentView(R.layout.dialogo_carrito_detalle);
         final EditText editText;
 
-        editText = (EditText) ventana_emergente.findViewById(R.id.et_BusquedaEquipos);
+        editText = ventana_emergente.findViewById(R.id.et_BusquedaEquipos);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1311,11 +1312,11 @@ public class CheckOutVisitaVenta extends AppCompatActivity {
             }
         });
 
-        TextView textView = (TextView) ventana_emergente.findViewById(R.id.tv_ventana_titulo);
-        Button bt_carrito_confirmar = (Button) ventana_emergente.findViewById(R.id.bt_carrito_confirmar);
+        TextView textView = ventana_emergente.findViewById(R.id.tv_ventana_titulo);
+        Button bt_carrito_confirmar = ventana_emergente.findViewById(R.id.bt_carrito_confirmar);
         bt_carrito_confirmar.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
         textView.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
-        RecyclerView rv_carrito_info = (RecyclerView) ventana_emergente.findViewById(R.id.rv_carrito_info);
+        RecyclerView rv_carrito_info = ventana_emergente.findViewById(R.id.rv_carrito_info);
 
         rv_carrito_info.setLayoutManager(new LinearLayoutManager(this));
 

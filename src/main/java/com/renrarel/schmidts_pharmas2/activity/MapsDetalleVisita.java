@@ -113,7 +113,7 @@ public class MapsDetalleVisita extends FragmentActivity implements OnMapReadyCal
         preferencias=new Preferencias(this);
         // Window.setStatusBarColor exists only from API 21, so older devices keep the theme's
         // status bar color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(Color.parseColor(preferencias.getColorSecundary()));
         }
@@ -129,7 +129,7 @@ public class MapsDetalleVisita extends FragmentActivity implements OnMapReadyCal
                 onBackPressed();
             }
         });
-        rvdetalleventaprod = (RecyclerView) findViewById(R.id.rvDetalleVentaV);
+        rvdetalleventaprod = findViewById(R.id.rvDetalleVentaV);
         cardVentasProductos = findViewById(R.id.containerInfoVentasProductos);
         txtEntrega = findViewById(R.id.txtEntrega);
         txtNombreMedico = findViewById(R.id.txtNombreMedicoReporte);
@@ -182,7 +182,7 @@ public class MapsDetalleVisita extends FragmentActivity implements OnMapReadyCal
         parametroApi.setUserId((long) preferencias.getIdUsuario());
         parametroApi.setDatoG((long) PasoDeParametros.ID_VISITA);
         parametroApi.setDatoStr("");
-        Cliente.getClient().obtenerDetalleMensaje(parametroApi).enqueue(new Callback<Respuesta<EMRegistroVisitaDetalle>>() {
+        Cliente.getClient().obtenerDetalleVisita(parametroApi).enqueue(new Callback<Respuesta<EMRegistroVisitaDetalle>>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<Respuesta<EMRegistroVisitaDetalle>> call, Response<Respuesta<EMRegistroVisitaDetalle>> response) {

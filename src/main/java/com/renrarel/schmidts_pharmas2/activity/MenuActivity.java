@@ -157,7 +157,7 @@ public class MenuActivity extends AppCompatActivity
         FirebaseInstanceId.getInstance().getToken();
         String mToken = FirebaseInstanceId.getInstance().getToken();
         String deviceId = getImei(getApplicationContext());
-        ParametroApi api = new ParametroApi();
+        ParametroApi<Object[]> api = new ParametroApi<>();
         int userId = preferencias.getIdUsuario();
         Object[] datos = new Object[5];
         datos[0] = mToken;
@@ -371,7 +371,7 @@ public class MenuActivity extends AppCompatActivity
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 3) {
+        if (requestCode == Permisos.MULTIPLE_PERMISSIONS_REQUEST_CODE) {
             permisos.validatePermissions(grantResults);
         }
     }
@@ -381,7 +381,7 @@ public class MenuActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         Boolean ronald = false;
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -535,7 +535,7 @@ public class MenuActivity extends AppCompatActivity
             Toast.makeText(this, copiado ? "Backup made success" : "Error", Toast.LENGTH_LONG).show();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -947,19 +947,19 @@ public class MenuActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<Respuesta<List<VisitaUploadJSON>>> call, Response<Respuesta<List<VisitaUploadJSON>>> response) {
                 try {
-                    Respuesta respuesta = response.body();
+                    Respuesta<List<VisitaUploadJSON>> respuesta = response.body();
                     if (respuesta.respuestaExitosa()) {
                         String excepciones = "";
-                        for (int i = 0; i < ((List<VisitaUploadJSON>) respuesta.getData()).size(); i++) {
-                            if(((List<VisitaUploadJSON>) respuesta.getData()).get(i).getEstadoSinc() !=3){
-                                db.execSQL(" UPDATE T_Visita SET OffLineEstado = 2  WHERE idVisita = " + ((List<VisitaUploadJSON>) respuesta.getData()).get(i).getVisitaId());
-                                if (!((List<VisitaUploadJSON>) respuesta.getData()).get(i).getExcep().equals("")) {
-                                    excepciones += "Codigo Visita:" + ((List<VisitaUploadJSON>) respuesta.getData()).get(i).getVisitaId() + "\n" + ((List<VisitaUploadJSON>) respuesta.getData()).get(i).getExcep() + "\n";
+                        for (int i = 0; i < respuesta.getData().size(); i++) {
+                            if(respuesta.getData().get(i).getEstadoSinc() !=3){
+                                db.execSQL(" UPDATE T_Visita SET OffLineEstado = 2  WHERE idVisita = " + respuesta.getData().get(i).getVisitaId());
+                                if (!respuesta.getData().get(i).getExcep().equals("")) {
+                                    excepciones += "Codigo Visita:" + respuesta.getData().get(i).getVisitaId() + "\n" + respuesta.getData().get(i).getExcep() + "\n";
                                 }
                             }else{
-                                db.execSQL(" UPDATE T_Visita SET OffLineEstado = 3  WHERE idVisita = " + ((List<VisitaUploadJSON>) respuesta.getData()).get(i).getVisitaId());
-                                if (!((List<VisitaUploadJSON>) respuesta.getData()).get(i).getExcep().equals("")) {
-                                    excepciones += "Codigo Visita:" + ((List<VisitaUploadJSON>) respuesta.getData()).get(i).getVisitaId() + "\n" + ((List<VisitaUploadJSON>) respuesta.getData()).get(i).getExcep() + "\n";
+                                db.execSQL(" UPDATE T_Visita SET OffLineEstado = 3  WHERE idVisita = " + respuesta.getData().get(i).getVisitaId());
+                                if (!respuesta.getData().get(i).getExcep().equals("")) {
+                                    excepciones += "Codigo Visita:" + respuesta.getData().get(i).getVisitaId() + "\n" + respuesta.getData().get(i).getExcep() + "\n";
                                 }
                             }
                         }
