@@ -499,7 +499,7 @@ public class Sincronizacion {
 
                         JSONObject jsonObject = jsonDatos.getJSONObject(i);
                         JSONArray jsonDetalle = jsonObject.getJSONArray("DetalleUltimaVenta");
-                        tUltimaVenta.addT_StockCiudad(jsonObject.getInt("UltimaVentaId"), jsonObject.getInt("PerfilMedicoId"), jsonObject.getString("CodigoUltimaVenta"), jsonObject.getDouble("Total"), jsonObject.getString("FechacVenta"), jsonObject.getDouble("DescuentoTotal"));
+                        tUltimaVenta.addUltimaVenta(jsonObject.getInt("UltimaVentaId"), jsonObject.getInt("PerfilMedicoId"), jsonObject.getString("CodigoUltimaVenta"), jsonObject.getDouble("Total"), jsonObject.getString("FechacVenta"), jsonObject.getDouble("DescuentoTotal"));
 
                         for(int j=0;j<jsonDetalle.length();j++){
 

@@ -45,9 +45,9 @@ public class T_UltimaVenta {
     }
 
     /**
-     * Adds a last sale (the name is the one Sincronizacion calls).
+     * Adds a last sale.
      */
-    public void addT_StockCiudad(int idUltimaVenta, int idMedico, String codigo, double total, String fecha, double descuentoTotal) {
+    public void addUltimaVenta(int idUltimaVenta, int idMedico, String codigo, double total, String fecha, double descuentoTotal) {
         ContentValues values = new ContentValues();
         values.put(ID_ULTIMAVENTA, idUltimaVenta);
         values.put(ID_MEDICO, idMedico);
