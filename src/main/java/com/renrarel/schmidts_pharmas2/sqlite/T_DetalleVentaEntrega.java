@@ -53,7 +53,7 @@ public class T_DetalleVentaEntrega {
         db.replace(TABLE, null, values);
     }
 
-    public Cursor getAllT_Motivo() {
+    public Cursor getAllDetalleVentaEntrega() {
         String[] projection = {
                 ID_DETALLEVENTAENTREGA,
                 IDVISITA,
