@@ -41,12 +41,12 @@ public class T_Linea {
      * Insert-or-replace on idLinea. A row with a matching id is rewritten in full from these
      * arguments, and a null id gets a new rowid.
      */
-    public void addLinea(Integer idLinea,  String nombreLinea,String descripcionLinea, Integer orden) {
+    public void addLinea(Integer idLinea,  String nombreLinea,String descripcionLinea, Integer estado) {
         ContentValues registro = new ContentValues();
         registro.put(ID_Linea, idLinea);
         registro.put(NOMBRE_Linea, nombreLinea);
         registro.put(DESCRIPCION_Linea, descripcionLinea);
-        registro.put(ESTADO_Linea, orden);
+        registro.put(ESTADO_Linea, estado);
         this.conexion.getWritableDatabase().replace(TABLE, null, registro);
     }
     public Cursor getAllLinea () {
