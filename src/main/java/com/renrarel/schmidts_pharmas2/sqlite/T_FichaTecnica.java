@@ -53,13 +53,13 @@ public class T_FichaTecnica {
      * Insert-or-replace keyed on idFichaTecnica. A row with the same id is removed and rewritten
      * from these values, and a null id lets SQLite assign a new one.
      */
-    public void addFichaTecnica (Integer idFichaTenica,String nombrePrincipioActivo, String valorPrincipioActivo, Integer ordenPrincipioActivo,Integer estadoPrincipioActivo ,Integer idProducto) {
+    public void addFichaTecnica (Integer idFichaTecnica,String nombreFichaTecnica, String valorFichaTecnica, Integer ordenFichaTecnica,Integer estadoFichaTecnica ,Integer idProducto) {
         ContentValues registro = new ContentValues();
-        registro.put(ID_FICHA_TECNICA, idFichaTenica);
-        registro.put(NOMBRE_FICHA_TECNICA, nombrePrincipioActivo);
-        registro.put(VALOR_FICHA_TECNICA, valorPrincipioActivo);
-        registro.put(ORDEN_FICHA_TECNICA, ordenPrincipioActivo);
-        registro.put(ESTADO_FICHA_TECNICA, estadoPrincipioActivo);
+        registro.put(ID_FICHA_TECNICA, idFichaTecnica);
+        registro.put(NOMBRE_FICHA_TECNICA, nombreFichaTecnica);
+        registro.put(VALOR_FICHA_TECNICA, valorFichaTecnica);
+        registro.put(ORDEN_FICHA_TECNICA, ordenFichaTecnica);
+        registro.put(ESTADO_FICHA_TECNICA, estadoFichaTecnica);
         registro.put(ID_PRODUCTO, idProducto);
         this.conexion.getWritableDatabase().replace(TABLE, null, registro);
     }
@@ -89,13 +89,13 @@ public class T_FichaTecnica {
      * Every non-key column is overwritten, so passing null clears that column. A null id becomes
      * the string "null", which matches no row, so nothing changes.
      */
-    public void updateFichaTecnica(Integer idfichaTenica,String nombrePrincipioActivo, String valorPrincipioActivo, Integer ordenPrincipioActivo,Integer estadoIdPrincipioActivo ,Integer idProducto) {
-        String[] indice = {idfichaTenica + ""};
+    public void updateFichaTecnica(Integer idFichaTecnica,String nombreFichaTecnica, String valorFichaTecnica, Integer ordenFichaTecnica,Integer estadoFichaTecnica ,Integer idProducto) {
+        String[] indice = {idFichaTecnica + ""};
         ContentValues registro = new ContentValues();
-        registro.put(NOMBRE_FICHA_TECNICA, nombrePrincipioActivo);
-        registro.put(VALOR_FICHA_TECNICA, valorPrincipioActivo);
-        registro.put(ORDEN_FICHA_TECNICA,ordenPrincipioActivo);
-        registro.put(ESTADO_FICHA_TECNICA,estadoIdPrincipioActivo);
+        registro.put(NOMBRE_FICHA_TECNICA, nombreFichaTecnica);
+        registro.put(VALOR_FICHA_TECNICA, valorFichaTecnica);
+        registro.put(ORDEN_FICHA_TECNICA,ordenFichaTecnica);
+        registro.put(ESTADO_FICHA_TECNICA,estadoFichaTecnica);
         registro.put(ID_PRODUCTO, idProducto);
         this.conexion.getWritableDatabase().update(TABLE, registro, "idFichaTecnica=?", indice);
     }
