@@ -229,7 +229,7 @@ public class T_Visita {
 
 
         //actualiza los datos de la visita con el ID dado
-    public void updateID_Vista(Integer idVisita,Integer MedicoIdVisita,Integer UserIdVisita,Integer PV_IdVisita,
+    public void updateID_Visita(Integer idVisita,Integer MedicoIdVisita,Integer UserIdVisita,Integer PV_IdVisita,
                                String EspVisita,String PlanPromo,String FiVisita,String FfVisita
             ,Integer EstadoVisita,Integer EstVisita,String FhInVisita,String FhOutVisita,Integer DiaVisita,Integer Semana,
                                String FpVisita,String Clasificacion,String Horario,Integer OrdenHorari)
