@@ -18,7 +18,7 @@ public class T_Estadisticas {
      * This is the key other code filters on, so it is public; the other column names stay private
      * to this class.
      */
-    public static final String ID_Periodo_Estatica = "idPeriodoEstadistica";
+    public static final String ID_Periodo_Estadistica = "idPeriodoEstadistica";
     /**
      * This string is the stored column name. Changing its spelling needs the table recreated,
      * which onUpgrade does by dropping all rows.
@@ -46,7 +46,7 @@ public class T_Estadisticas {
      */
     public static void onCreate(SQLiteDatabase db){
         String sql = "CREATE TABLE IF NOT EXISTS "+ TABLE +" ("+
-                ID_Periodo_Estatica+" INTEGER PRIMARY KEY , "+
+                ID_Periodo_Estadistica+" INTEGER PRIMARY KEY , "+
                 Visita_Programadas+" INTEGER,"+
                 Visita_Cumplidas+" INTEGER,"+
                 Cobertura+" REAL,"+
@@ -75,7 +75,7 @@ public class T_Estadisticas {
                                Double cobertura, Double eficacia, Double coberturaReal, Integer idUser,
                                String PeriDesc){
         ContentValues values = new ContentValues();
-        values.put(ID_Periodo_Estatica, idPeriodo);
+        values.put(ID_Periodo_Estadistica, idPeriodo);
         values.put(Visita_Programadas, visitas_Programadas);
         values.put(Visita_Cumplidas, visitas_Cumplidas);
         values.put(Cobertura, cobertura);
@@ -95,7 +95,7 @@ public class T_Estadisticas {
 
     public Cursor getAllEstadistica(){
         String[] projection = {
-                ID_Periodo_Estatica,
+                ID_Periodo_Estadistica,
                 Visita_Programadas,
                 Visita_Cumplidas,
                 Cobertura,
@@ -112,7 +112,7 @@ public class T_Estadisticas {
     //***************SELECTEDDATOS**************************
     public Cursor getEstadistica(String id){
         String[] projection = {
-                ID_Periodo_Estatica,
+                ID_Periodo_Estadistica,
                 Visita_Programadas,
                 Visita_Cumplidas,
                 Cobertura,
@@ -123,7 +123,7 @@ public class T_Estadisticas {
         };
         // The id is bound as text. The INTEGER key column converts a numeric string like "12"
         // before comparing, and a null id is rejected at bind time.
-        String selection = ID_Periodo_Estatica + "=?";
+        String selection = ID_Periodo_Estadistica + "=?";
         String[] selectionArgs = { id };
 
         SQLiteDatabase db = conexion.getReadableDatabase();
@@ -134,7 +134,7 @@ public class T_Estadisticas {
     //***************DELETEDATOS**************************
 
     public void deleteEstadistica(String id){
-        String selection = ID_Periodo_Estatica + "=?";
+        String selection = ID_Periodo_Estadistica + "=?";
         String[] selectionArgs = { id };
 
         SQLiteDatabase db = conexion.getWritableDatabase();
@@ -150,7 +150,7 @@ public class T_Estadisticas {
         ContentValues values = new ContentValues();
 
         SQLiteDatabase db = conexion.getWritableDatabase();
-        db.update(TABLE, values, ID_Periodo_Estatica +"=?", whereArgs);
+        db.update(TABLE, values, ID_Periodo_Estadistica +"=?", whereArgs);
     }
 
 
