@@ -25,7 +25,7 @@ public class T_Factura {
      * total_pago exists in the table but addFactura never writes it; only getAllFacturaOffLine
      * reads it.
      */
-    public static final String TOTAlPAGO = "total_pago";
+    public static final String TOTAL_PAGO = "total_pago";
     public static final String EST = "estado";
     public static final String TIPO = "tipo";
 
@@ -49,7 +49,7 @@ public class T_Factura {
                 TIPO +" INTEGER,"+
                 PENDIENTE +" REAL,"+
                 TOTAL +" REAL,"+
-                TOTAlPAGO +" REAL,"+
+                TOTAL_PAGO +" REAL,"+
                 EST +" INTEGER "+
                 ")";
         db.execSQL(sql);
@@ -123,7 +123,7 @@ public class T_Factura {
                 TOTAL,
                 EST,
                 TIPO,
-                TOTAlPAGO
+                TOTAL_PAGO
         };
         SQLiteDatabase db = conexion.getReadableDatabase();
         Cursor cursor = db.query(TABLE, projection, null, null, null, null, null);

@@ -19,7 +19,7 @@ public class T_FacturaApp {
     public static final String PAGADO = "pagado";
     public static final String PENDIENTE = "pendiente";
     public static final String TOTAL = "total";
-    public static final String TOTAlPAGO = "total_pago";
+    public static final String TOTAL_PAGO = "total_pago";
     public static final String EST = "estado";
     public static final String TIPO = "tipo";
 
@@ -42,7 +42,7 @@ public class T_FacturaApp {
                 TIPO +" INTEGER,"+
                 PENDIENTE +" REAL,"+
                 TOTAL +" REAL,"+
-                TOTAlPAGO +" REAL,"+
+                TOTAL_PAGO +" REAL,"+
                 EST +" INTEGER "+
                 ")";
         db.execSQL(sql);

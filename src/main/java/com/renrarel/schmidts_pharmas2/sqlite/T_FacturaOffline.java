@@ -24,7 +24,7 @@ public class T_FacturaOffline {
     public static final String PAGADO = "pagado";
     public static final String PENDIENTE = "pendiente";
     public static final String TOTAL = "total";
-    public static final String TOTAlPAGO = "total_pago";
+    public static final String TOTAL_PAGO = "total_pago";
     public static final String EST = "estado";
     public static final String TIPO = "tipo";
 
@@ -48,7 +48,7 @@ public class T_FacturaOffline {
                 TIPO +" INTEGER,"+
                 PENDIENTE +" REAL,"+
                 TOTAL +" REAL,"+
-                TOTAlPAGO +" REAL,"+
+                TOTAL_PAGO +" REAL,"+
                 EST +" INTEGER "+
                 " , "+IDVisita +" INTEGER "+
                 ")";
@@ -81,7 +81,7 @@ public class T_FacturaOffline {
         values.put(EST, est);
         values.put(TIPO, tipo);
         values.put(IDVisita, idVisita);
-        values.put(TOTAlPAGO, total_pago);
+        values.put(TOTAL_PAGO, total_pago);
         SQLiteDatabase db = conexion.getWritableDatabase();
         // replace keys on id_factura alone. Storing an id that is already present deletes the old
         // row, including its IDVisita, before inserting.

@@ -22,7 +22,7 @@ public class T_FacturaOfflineApp {
     public static final String PAGADO = "pagado";
     public static final String PENDIENTE = "pendiente";
     public static final String TOTAL = "total";
-    public static final String TOTAlPAGO = "total_pago";
+    public static final String TOTAL_PAGO = "total_pago";
     public static final String EST = "estado";
     public static final String TIPO = "tipo";
 
@@ -42,7 +42,7 @@ public class T_FacturaOfflineApp {
                 TIPO +" INTEGER,"+
                 PENDIENTE +" REAL,"+
                 TOTAL +" REAL,"+
-                TOTAlPAGO +" REAL,"+
+                TOTAL_PAGO +" REAL,"+
                 EST +" INTEGER "+
                 " , "+IDVisita +" INTEGER "+
                 ")";
@@ -75,7 +75,7 @@ public class T_FacturaOfflineApp {
         values.put(EST, est);
         values.put(TIPO, tipo);
         values.put(IDVisita, idVisita);
-        values.put(TOTAlPAGO, total_pago);
+        values.put(TOTAL_PAGO, total_pago);
         SQLiteDatabase db = conexion.getWritableDatabase();
         db.replace(TABLE, null, values);
     }
