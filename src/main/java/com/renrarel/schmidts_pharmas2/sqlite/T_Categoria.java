@@ -70,9 +70,7 @@ public class T_Categoria {
         String[] selectionArgs = {idCategoria};
 
         SQLiteDatabase db = conexion.getReadableDatabase();
-        Cursor cursor = db.query(TABLE, projection, selection, selectionArgs, null, null, null);
-
-        return cursor;
+        return db.query(TABLE, projection, selection, selectionArgs, null, null, null);
     }
 
 

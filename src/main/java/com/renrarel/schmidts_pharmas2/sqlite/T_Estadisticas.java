@@ -105,8 +105,7 @@ public class T_Estadisticas {
                 PeriodoDes
         };
         SQLiteDatabase db = conexion.getReadableDatabase();
-        Cursor cursor = db.query(TABLE, projection, null, null, null, null, null);
-        return cursor;
+        return db.query(TABLE, projection, null, null, null, null, null);
     }
 
     //***************SELECTEDDATOS**************************
@@ -127,8 +126,7 @@ public class T_Estadisticas {
         String[] selectionArgs = { id };
 
         SQLiteDatabase db = conexion.getReadableDatabase();
-        Cursor cursor = db.query(TABLE, projection, selection, selectionArgs, null, null, null);
-        return cursor;
+        return db.query(TABLE, projection, selection, selectionArgs, null, null, null);
     }
 
     //***************DELETEDATOS**************************

@@ -104,8 +104,7 @@ public class T_Factura {
                 TIPO
         };
         SQLiteDatabase db = conexion.getReadableDatabase();
-        Cursor cursor = db.query(TABLE, projection, null, null, null, null, null);
-        return cursor;
+        return db.query(TABLE, projection, null, null, null, null, null);
     }
 
     /**
@@ -126,8 +125,7 @@ public class T_Factura {
                 TOTAL_PAGO
         };
         SQLiteDatabase db = conexion.getReadableDatabase();
-        Cursor cursor = db.query(TABLE, projection, null, null, null, null, null);
-        return cursor;
+        return db.query(TABLE, projection, null, null, null, null, null);
     }
 
     //***************SELECTEDDATOS**************************
@@ -149,8 +147,7 @@ public class T_Factura {
         String[] selectionArgs = { id };
 
         SQLiteDatabase db = conexion.getReadableDatabase();
-        Cursor cursor = db.query(TABLE, projection, selection, selectionArgs, null, null, null);
-        return cursor;
+        return db.query(TABLE, projection, selection, selectionArgs, null, null, null);
     }
 
     //***************DELETEDATOS**************************
