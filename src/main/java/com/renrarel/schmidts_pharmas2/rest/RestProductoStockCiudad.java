@@ -14,17 +14,13 @@ public abstract class RestProductoStockCiudad extends CoreApiRest {
     String DatoStr;
     int UserId;
     String DatoG;
-    Context Context;
+    Context context;
 
-    /**
-     * The field is named like its type, so Context in an expression inside this class means the
-     * field.
-     */
-    public RestProductoStockCiudad(String DatoG, String DatoStr, int UserId, Context Context) {
+    public RestProductoStockCiudad(String DatoG, String DatoStr, int UserId, Context context) {
         this.DatoG = DatoG;
         this.UserId = UserId;
         this.DatoStr = DatoStr;
-        this.Context = Context;
+        this.context = context;
     }
 
     @Override
