@@ -25,7 +25,7 @@ public class T_Factura {
      * total_pago exists in the table but addFactura never writes it; only getAllFacturaOffLine
      * reads it.
      */
-    public static final String TOTAlPAGO = "total_pago";
+    public static final String TOTAL_PAGO = "total_pago";
     public static final String EST = "estado";
     public static final String TIPO = "tipo";
 
@@ -49,7 +49,7 @@ public class T_Factura {
                 TIPO +" INTEGER,"+
                 PENDIENTE +" REAL,"+
                 TOTAL +" REAL,"+
-                TOTAlPAGO +" REAL,"+
+                TOTAL_PAGO +" REAL,"+
                 EST +" INTEGER "+
                 ")";
         db.execSQL(sql);
@@ -104,8 +104,7 @@ public class T_Factura {
                 TIPO
         };
         SQLiteDatabase db = conexion.getReadableDatabase();
-        Cursor cursor = db.query(TABLE, projection, null, null, null, null, null);
-        return cursor;
+        return db.query(TABLE, projection, null, null, null, null, null);
     }
 
     /**
@@ -123,11 +122,10 @@ public class T_Factura {
                 TOTAL,
                 EST,
                 TIPO,
-                TOTAlPAGO
+                TOTAL_PAGO
         };
         SQLiteDatabase db = conexion.getReadableDatabase();
-        Cursor cursor = db.query(TABLE, projection, null, null, null, null, null);
-        return cursor;
+        return db.query(TABLE, projection, null, null, null, null, null);
     }
 
     //***************SELECTEDDATOS**************************
@@ -149,8 +147,7 @@ public class T_Factura {
         String[] selectionArgs = { id };
 
         SQLiteDatabase db = conexion.getReadableDatabase();
-        Cursor cursor = db.query(TABLE, projection, selection, selectionArgs, null, null, null);
-        return cursor;
+        return db.query(TABLE, projection, selection, selectionArgs, null, null, null);
     }
 
     //***************DELETEDATOS**************************
