@@ -78,8 +78,8 @@ public class ADetalleUltimaVenta extends RecyclerSwipeAdapter<ADetalleUltimaVent
         public SimpleViewHolder(View itemView) {
 
             super(itemView);
-            tvContenido = (TextView) itemView.findViewById(R.id.tvContenido);
-            itemRV = (LinearLayout) itemView.findViewById(R.id.itemRV);
+            tvContenido = itemView.findViewById(R.id.tvContenido);
+            itemRV = itemView.findViewById(R.id.itemRV);
 
 
 

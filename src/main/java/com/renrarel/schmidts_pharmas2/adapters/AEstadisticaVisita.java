@@ -72,7 +72,7 @@ public class AEstadisticaVisita extends RecyclerSwipeAdapter<AEstadisticaVisita.
         public SimpleViewHolder(View itemView) {
 
             super(itemView);
-            tvContenido = (TextView) itemView.findViewById(R.id.tvContenido);
+            tvContenido = itemView.findViewById(R.id.tvContenido);
 
 
 

@@ -107,11 +107,11 @@ holder.completo.setOnClickListener(new View.OnClickListener() {
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ventana_emergente.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ventana_emergente.setContentView(R.layout.ventana_emergente);
-        final EditText editText=(EditText) ventana_emergente.findViewById(R.id.et_ventana_ingresar);
+        final EditText editText=ventana_emergente.findViewById(R.id.et_ventana_ingresar);
 
         editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        Button button=(Button) ventana_emergente.findViewById(R.id.bt_ventana_aceptar);
-        TextView titulo=(TextView) ventana_emergente.findViewById(R.id.tv_ventana_titulo);
+        Button button=ventana_emergente.findViewById(R.id.bt_ventana_aceptar);
+        TextView titulo=ventana_emergente.findViewById(R.id.tv_ventana_titulo);
         titulo.setText("Monto a pagar");
         // This replaces the CAP_WORDS type set above, so the keyboard offers signed whole numbers.
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
@@ -176,17 +176,17 @@ holder.completo.setOnClickListener(new View.OnClickListener() {
      * they call findViewById.
      */
     class ViewHolder extends RecyclerView.ViewHolder{
-        TextView medico=(TextView) itemView.findViewById(R.id.txtCobranzaNombreMedico);
-        TextView TotalCompra=(TextView) itemView.findViewById(R.id.txtTotalCompra);
-        TextView pagado=(TextView) itemView.findViewById(R.id.txtCobranzaPagado);
-        TextView pendiente=(TextView) itemView.findViewById(R.id.txtCobranzaPendiente);
-        TextView total=(TextView) itemView.findViewById(R.id.txtCobranzaTotal);
-        TextView porPagar=(TextView) itemView.findViewById(R.id.txtCobranzaTotalPagado);
-        TextView fecha=(TextView) itemView.findViewById(R.id.txtCobranzaFecha);
-        TextView codigo=(TextView) itemView.findViewById(R.id.txtCobranzaCodigo);
-        Button completo=(Button) itemView.findViewById(R.id.btCobranzaCompleto);
-        Button parcial=(Button) itemView.findViewById(R.id.btCobranzaParcial);
-        TextView pagando=(TextView) itemView.findViewById(R.id.txtCobranzaPagando);
+        TextView medico=itemView.findViewById(R.id.txtCobranzaNombreMedico);
+        TextView TotalCompra=itemView.findViewById(R.id.txtTotalCompra);
+        TextView pagado=itemView.findViewById(R.id.txtCobranzaPagado);
+        TextView pendiente=itemView.findViewById(R.id.txtCobranzaPendiente);
+        TextView total=itemView.findViewById(R.id.txtCobranzaTotal);
+        TextView porPagar=itemView.findViewById(R.id.txtCobranzaTotalPagado);
+        TextView fecha=itemView.findViewById(R.id.txtCobranzaFecha);
+        TextView codigo=itemView.findViewById(R.id.txtCobranzaCodigo);
+        Button completo=itemView.findViewById(R.id.btCobranzaCompleto);
+        Button parcial=itemView.findViewById(R.id.btCobranzaParcial);
+        TextView pagando=itemView.findViewById(R.id.txtCobranzaPagando);
 
 
 

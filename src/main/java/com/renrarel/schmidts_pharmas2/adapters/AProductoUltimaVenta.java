@@ -72,11 +72,11 @@ public class AProductoUltimaVenta extends RecyclerSwipeAdapter<AProductoUltimaVe
         public SimpleViewHolder(View itemView) {
             super(itemView);
 
-            tvUltiCodigo = (TextView) itemView.findViewById(R.id.tvUltiCodigo);
-            tvUltiDescripcion = (TextView) itemView.findViewById(R.id.tvUltiDescripcion);
-            tvUltiLinea = (TextView) itemView.findViewById(R.id.tvUltiLinea);
-            tvUltiCantidad = (TextView) itemView.findViewById(R.id.tvUltiCantidad);
-            tvUltiDescuento = (TextView) itemView.findViewById(R.id.tvUltiDescuento);
+            tvUltiCodigo = itemView.findViewById(R.id.tvUltiCodigo);
+            tvUltiDescripcion = itemView.findViewById(R.id.tvUltiDescripcion);
+            tvUltiLinea = itemView.findViewById(R.id.tvUltiLinea);
+            tvUltiCantidad = itemView.findViewById(R.id.tvUltiCantidad);
+            tvUltiDescuento = itemView.findViewById(R.id.tvUltiDescuento);
         }
 
 

@@ -325,8 +325,8 @@ public class AProductos extends RecyclerSwipeAdapter<AProductos.SimpleViewHolder
             }
         });
 
-        int width = (int) (context.getResources().getDisplayMetrics().widthPixels);
-        int height = (int) (context.getResources().getDisplayMetrics().heightPixels);
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        int height = context.getResources().getDisplayMetrics().heightPixels;
 
         ventana_emergente.getWindow().setLayout(width, height);
         ventana_emergente.show();
@@ -497,7 +497,7 @@ public class AProductos extends RecyclerSwipeAdapter<AProductos.SimpleViewHolder
         });
 
 
-        int width = (int) (context.getResources().getDisplayMetrics().widthPixels);
+        int width = context.getResources().getDisplayMetrics().widthPixels;
         // The dialog takes 93% of the screen height. On a 1920 px screen that is 1785.6, cut to
         // 1785.
         int height = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.93);

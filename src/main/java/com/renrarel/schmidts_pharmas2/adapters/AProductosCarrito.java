@@ -331,8 +331,8 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ventana_emergente.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ventana_emergente.setContentView(R.layout.alert_imagen_completa);
-        ImageView iv_imagen = (ImageView) ventana_emergente.findViewById(R.id.alert_iv_imagen);
-        ImageView iv_salir = (ImageView) ventana_emergente.findViewById(R.id.alert_iv_imagen_salir);
+        ImageView iv_imagen = ventana_emergente.findViewById(R.id.alert_iv_imagen);
+        ImageView iv_salir = ventana_emergente.findViewById(R.id.alert_iv_imagen_salir);
 
         Glide.with(context)
                 .load(BaseUrl.URL_ARCHIVOS + productoList.get(position).getImagenId())
@@ -383,14 +383,14 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
         ventana_emergente.setContentView(R.layout.dialog_producto);
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView iv_imagen = (ImageView) ventana_emergente.findViewById(R.id.dialog_pod_imagen);
-        Button btn_cerrar = (Button) ventana_emergente.findViewById(R.id.dialog_crear_cita_cerrar);
+        ImageView iv_imagen = ventana_emergente.findViewById(R.id.dialog_pod_imagen);
+        Button btn_cerrar = ventana_emergente.findViewById(R.id.dialog_crear_cita_cerrar);
 
-        TextView tv_nombreProducto = (TextView) ventana_emergente.findViewById(R.id.dialog_pod_nombre);
-        TextView tv_desOR = (TextView) ventana_emergente.findViewById(R.id.dialog_pod_des_or);
-        TextView tv_desMM = (TextView) ventana_emergente.findViewById(R.id.dialog_pod_des_mm);
-        TextView tv_slogan = (TextView) ventana_emergente.findViewById(R.id.dialog_pod_slogan);
-        TextView tv_accion = (TextView) ventana_emergente.findViewById(R.id.dialog_pod_accion);
+        TextView tv_nombreProducto = ventana_emergente.findViewById(R.id.dialog_pod_nombre);
+        TextView tv_desOR = ventana_emergente.findViewById(R.id.dialog_pod_des_or);
+        TextView tv_desMM = ventana_emergente.findViewById(R.id.dialog_pod_des_mm);
+        TextView tv_slogan = ventana_emergente.findViewById(R.id.dialog_pod_slogan);
+        TextView tv_accion = ventana_emergente.findViewById(R.id.dialog_pod_accion);
 
 
         tv_nombreProducto.setText(producto.getNombreProducto());
@@ -399,9 +399,9 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
         tv_slogan.setText(Html.fromHtml("<b>Slogan: </b>" + producto.getSlogan()));
         tv_accion.setText(Html.fromHtml("<b>Acción: </b>" + producto.getAccion()));
 
-        TextView tv_principioActivo_nombre = (TextView) ventana_emergente.findViewById(R.id.dialog_prin_nombre);
-        TextView tv_principioActivo_valor = (TextView) ventana_emergente.findViewById(R.id.dialog_prin_valor);
-        TextView tv_principioActivo_orden = (TextView) ventana_emergente.findViewById(R.id.dialog_prin_orden);
+        TextView tv_principioActivo_nombre = ventana_emergente.findViewById(R.id.dialog_prin_nombre);
+        TextView tv_principioActivo_valor = ventana_emergente.findViewById(R.id.dialog_prin_valor);
+        TextView tv_principioActivo_orden = ventana_emergente.findViewById(R.id.dialog_prin_orden);
 
         // Rows come back in ordenPrincipioActivo order, and only name and value are shown, each
         // name in bold above its value. With no rows, "Sin datos." is shown.
@@ -418,9 +418,9 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
         cPrincipioActivo.close();
 
 
-        TextView tv_FichaTecnica_nombre = (TextView) ventana_emergente.findViewById(R.id.dialog_fic_nombre);
-        TextView tv_FichaTecnica_valor = (TextView) ventana_emergente.findViewById(R.id.dialog_fic_valor);
-        TextView tv_FichaTecnica_orden = (TextView) ventana_emergente.findViewById(R.id.dialog_fic_orden);
+        TextView tv_FichaTecnica_nombre = ventana_emergente.findViewById(R.id.dialog_fic_nombre);
+        TextView tv_FichaTecnica_valor = ventana_emergente.findViewById(R.id.dialog_fic_valor);
+        TextView tv_FichaTecnica_orden = ventana_emergente.findViewById(R.id.dialog_fic_orden);
 
         // The same layout as the active ingredients is used here, ordered by ordenFichaTecnica.
         Cursor cFichaTecnica = db.rawQuery("SELECT  nombreFichaTecnica , valorFichaTecnica , ordenFichaTecnica FROM T_FichaTecnica WHERE idProducto = " + producto.getIdProducto() + " ORDER BY ordenFichaTecnica", null);
@@ -560,22 +560,22 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
          */
         SimpleViewHolder(View itemView) {
             super(itemView);
-            positivo = (Button) itemView.findViewById(R.id.bt_dialogo_producto_positivo);
-            negativo = (Button) itemView.findViewById(R.id.bt_dialogo_producto_negativo);
-            r_Share = (RelativeLayout) itemView.findViewById(R.id.r_Share);
-            tv_cantidad =(TextView) itemView.findViewById(R.id.tv_dialogo_producto_cantidad);
-            r_Edit = (RelativeLayout) itemView.findViewById(R.id.r_Edit);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
-            Name = (TextView) itemView.findViewById(R.id.Name);
-            Name = (TextView) itemView.findViewById(R.id.Name);
-            EmailId = (TextView) itemView.findViewById(R.id.EmailId);
-            Delete = (TextView) itemView.findViewById(R.id.Delete);
-            Edit = (TextView) itemView.findViewById(R.id.Edit);
-            Share = (TextView) itemView.findViewById(R.id.Share);
-            iv_verDetalle = (ImageView) itemView.findViewById(R.id.iv_verDetalle);
-            iv_Compartir = (ImageView) itemView.findViewById(R.id.iv_Compartir);
-            iv_foto_doc = (ImageView) itemView.findViewById(R.id.iv_foto_doc);
-            btnLocation = (ImageButton) itemView.findViewById(R.id.btnLocation);
+            positivo = itemView.findViewById(R.id.bt_dialogo_producto_positivo);
+            negativo = itemView.findViewById(R.id.bt_dialogo_producto_negativo);
+            r_Share = itemView.findViewById(R.id.r_Share);
+            tv_cantidad = itemView.findViewById(R.id.tv_dialogo_producto_cantidad);
+            r_Edit = itemView.findViewById(R.id.r_Edit);
+            swipeLayout = itemView.findViewById(R.id.swipe);
+            Name = itemView.findViewById(R.id.Name);
+            Name = itemView.findViewById(R.id.Name);
+            EmailId = itemView.findViewById(R.id.EmailId);
+            Delete = itemView.findViewById(R.id.Delete);
+            Edit = itemView.findViewById(R.id.Edit);
+            Share = itemView.findViewById(R.id.Share);
+            iv_verDetalle = itemView.findViewById(R.id.iv_verDetalle);
+            iv_Compartir = itemView.findViewById(R.id.iv_Compartir);
+            iv_foto_doc = itemView.findViewById(R.id.iv_foto_doc);
+            btnLocation = itemView.findViewById(R.id.btnLocation);
         }
     }
 }

@@ -205,9 +205,9 @@ public class AProductosCarritoDetalle extends RecyclerView.Adapter<AProductosCar
 
         SimpleViewHolder(View itemView) {
             super(itemView);
-            tv_cantidad = (TextView) itemView.findViewById(R.id.tv_dialogo_producto_cantidad);
-            Name = (TextView) itemView.findViewById(R.id.tv_dialogo_producto_nombre);
-            eliminar = (ImageView) itemView.findViewById(R.id.bt_dialogo_producto_basurero);
+            tv_cantidad = itemView.findViewById(R.id.tv_dialogo_producto_cantidad);
+            Name = itemView.findViewById(R.id.tv_dialogo_producto_nombre);
+            eliminar = itemView.findViewById(R.id.bt_dialogo_producto_basurero);
         }
     }
 
@@ -223,10 +223,10 @@ public class AProductosCarritoDetalle extends RecyclerView.Adapter<AProductosCar
         ventana_emergente.setTitle("Producto");
         ventana_emergente.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ventana_emergente.setContentView(R.layout.dialogo_producto_anadir_carrito);
-        et_porcenaje =(EditText) ventana_emergente.findViewById(R.id.et_dialogo_producto_porcentaje);
-        et_precio =(EditText) ventana_emergente.findViewById(R.id.et_dialogo_producto_precio);
-        Button bt_positivo = (Button) ventana_emergente.findViewById(R.id.bt_dialogo_producto_positivo);
-        Button bt_negativo = (Button) ventana_emergente.findViewById(R.id.bt_dialogo_producto_negativo);
+        et_porcenaje = ventana_emergente.findViewById(R.id.et_dialogo_producto_porcentaje);
+        et_precio = ventana_emergente.findViewById(R.id.et_dialogo_producto_precio);
+        Button bt_positivo = ventana_emergente.findViewById(R.id.bt_dialogo_producto_positivo);
+        Button bt_negativo = ventana_emergente.findViewById(R.id.bt_dialogo_producto_negativo);
 
         et_precio.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,13 +241,13 @@ public class AProductosCarritoDetalle extends RecyclerView.Adapter<AProductosCar
                 editarVentana("% Descuento",mdProducto.getPrecio());
             }
         });
-        tv_cantidad = (TextView) ventana_emergente.findViewById(R.id.tv_dialogo_producto_cantidad);
-        ImageView imgProductoDetalle = (ImageView) ventana_emergente.findViewById(R.id.iv_dialogo_producto_detalle_imagen);
-        anadir_pedido = (Button) ventana_emergente.findViewById(R.id.bt_ventana_aceptar);
-        Button cerrar = (Button) ventana_emergente.findViewById(R.id.bt_ventana_cerrar);
+        tv_cantidad = ventana_emergente.findViewById(R.id.tv_dialogo_producto_cantidad);
+        ImageView imgProductoDetalle = ventana_emergente.findViewById(R.id.iv_dialogo_producto_detalle_imagen);
+        anadir_pedido = ventana_emergente.findViewById(R.id.bt_ventana_aceptar);
+        Button cerrar = ventana_emergente.findViewById(R.id.bt_ventana_cerrar);
 
-        TextView tv_nombre = (TextView) ventana_emergente.findViewById(R.id.tv_dialogo_producto_nombre_producto);
-        TextView tv_descripcion = (TextView) ventana_emergente.findViewById(R.id.tv_dialogo_producto_descripcion);
+        TextView tv_nombre = ventana_emergente.findViewById(R.id.tv_dialogo_producto_nombre_producto);
+        TextView tv_descripcion = ventana_emergente.findViewById(R.id.tv_dialogo_producto_descripcion);
         double precioConDescuento=mdProducto.getPrecio();
         anadir_pedido.setText("AÑADIR " + mdProducto.getPrecio() + " Bs.");
         tv_nombre.setText(mdProducto.getNombreProducto());
@@ -293,7 +293,7 @@ public class AProductosCarritoDetalle extends RecyclerView.Adapter<AProductosCar
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
         // Dialog takes 99% of screen width and 90% of height, e.g. 1080x1920 gives 1069x1728.
-        ventana_emergente.getWindow().setLayout((int) ((double) width * 0.99), (int) ((double) height * 0.90));
+        ventana_emergente.getWindow().setLayout((int) (width * 0.99), (int) (height * 0.90));
 
         bt_positivo.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SetTextI18n")
@@ -395,10 +395,10 @@ public class AProductosCarritoDetalle extends RecyclerView.Adapter<AProductosCar
         ventana_emergente.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ventana_emergente.setContentView(R.layout.ventana_emergente);
 
-        final EditText et_ventana_ingresar = (EditText) ventana_emergente.findViewById(R.id.et_ventana_ingresar);
-        Button bt_ventana_aceptar = (Button) ventana_emergente.findViewById(R.id.bt_ventana_aceptar);
+        final EditText et_ventana_ingresar = ventana_emergente.findViewById(R.id.et_ventana_ingresar);
+        Button bt_ventana_aceptar = ventana_emergente.findViewById(R.id.bt_ventana_aceptar);
 
-        TextView tv_titulo = (TextView) ventana_emergente.findViewById(R.id.tv_ventana_titulo);
+        TextView tv_titulo = ventana_emergente.findViewById(R.id.tv_ventana_titulo);
         tv_titulo.setText(title);
 
         if (title.equals("Precio")) {
@@ -414,7 +414,7 @@ public class AProductosCarritoDetalle extends RecyclerView.Adapter<AProductosCar
 
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
-        ventana_emergente.getWindow().setLayout(width, (int) ((double) height * 0.5));
+        ventana_emergente.getWindow().setLayout(width, (int) (height * 0.5));
 
 
         bt_ventana_aceptar.setOnClickListener(new View.OnClickListener() {

@@ -456,7 +456,7 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
             et_ingresar.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
-        int ancho = (int) mContext.getResources().getDisplayMetrics().widthPixels;
+        int ancho = mContext.getResources().getDisplayMetrics().widthPixels;
         int alto = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.50);
 
 
@@ -544,9 +544,9 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
             }
         });
 
-        int ancho = (int) mContext.getResources().getDisplayMetrics().widthPixels;
-        int alto = (int) mContext.getResources().getDisplayMetrics().heightPixels;
-        ventana_emergente.getWindow().setLayout((int)(ancho), (int)(alto));
+        int ancho = mContext.getResources().getDisplayMetrics().widthPixels;
+        int alto = mContext.getResources().getDisplayMetrics().heightPixels;
+        ventana_emergente.getWindow().setLayout(ancho, alto);
         ventana_emergente.show();
     }
 
@@ -705,7 +705,7 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
         });
 
         //Obtenemos el ancho completo de la pantalla
-        int ancho = (int) mContext.getResources().getDisplayMetrics().widthPixels;
+        int ancho = mContext.getResources().getDisplayMetrics().widthPixels;
         //Obtenemos el alto de la pantalla y lo ponemos con un 93% del alto actual
         int alto = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.93);
         //Le ponemos los estilos a la ventana

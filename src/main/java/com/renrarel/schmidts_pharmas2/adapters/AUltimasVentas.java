@@ -343,9 +343,9 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
         public VisitaViewHolder(View itemView) {
             super(itemView);
 
-            // folding_cell must be a FoldingCell in the layout, or this cast throws
+            // folding_cell must be a FoldingCell in the layout, or this assignment throws
             // ClassCastException.
-            fc = (FoldingCell) itemView.findViewById(R.id.folding_cell);
+            fc = itemView.findViewById(R.id.folding_cell);
 
             txtDiaProgramado = itemView.findViewById(R.id.txtDiaProgramado);
             txtSemanaProgramado = itemView.findViewById(R.id.txtSemanaProgramada);
@@ -743,7 +743,7 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
 
         CustomViewHolder(View itemView) {
             super(itemView);
-            fc = (FoldingCell) itemView.findViewById(R.id.folding_cell);
+            fc = itemView.findViewById(R.id.folding_cell);
 
             txtDiaProgramado = itemView.findViewById(R.id.txtDiaProgramado);
             txtSemanaProgramado = itemView.findViewById(R.id.txtSemanaProgramada);

@@ -1004,7 +1004,7 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
 
 
     /**
-     * Looks up every view of card_visita once, so binds do not repeat findViewById. fc is cast to
+     * Looks up every view of card_visita once, so binds do not repeat findViewById. fc is a
      * FoldingCell, so folding_cell must be of that type in the layout.
      */
     class CustomViewHolder extends RecyclerView.ViewHolder{
@@ -1054,7 +1054,7 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
         CustomViewHolder(View view) {
             super(view);
             //BIND SAVE SPACE
-            fc = (FoldingCell) view.findViewById(R.id.folding_cell);
+            fc = view.findViewById(R.id.folding_cell);
             //VISITAS
             txtDiaProgramado = view.findViewById(R.id.txtDiaProgramado);
             txtSemanaProgramado = view.findViewById(R.id.txtSemanaProgramada);
@@ -1161,7 +1161,7 @@ public class AVisitas extends RecyclerView.Adapter<AVisitas.CustomViewHolder> im
         public VisitaViewHolder(View itemView) {
             super(itemView);
 
-            fc = (FoldingCell) itemView.findViewById(R.id.folding_cell);
+            fc = itemView.findViewById(R.id.folding_cell);
             //VISITAS
             txtDiaProgramado = itemView.findViewById(R.id.txtDiaProgramado);
             txtSemanaProgramado = itemView.findViewById(R.id.txtSemanaProgramada);

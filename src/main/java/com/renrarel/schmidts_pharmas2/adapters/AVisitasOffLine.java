@@ -671,7 +671,7 @@ public class AVisitasOffLine extends RecyclerView.Adapter<AVisitasOffLine.Custom
                         // The form is stretched to the full display size in pixels.
                         int width = context.getResources().getDisplayMetrics().widthPixels;
                         int height = context.getResources().getDisplayMetrics().heightPixels;
-                        ventana_emergente.getWindow().setLayout((int)width,(int)height);
+                        ventana_emergente.getWindow().setLayout(width,height);
                         bt_ventana_aceptar.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
