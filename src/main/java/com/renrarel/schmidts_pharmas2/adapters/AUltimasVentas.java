@@ -43,7 +43,6 @@ import com.renrarel.schmidts_pharmas2.retrofit.Cliente;
 import com.renrarel.schmidts_pharmas2.retrofit.ParametroApi;
 import com.renrarel.schmidts_pharmas2.retrofit.Respuesta;
 import com.renrarel.schmidts_pharmas2.sqlite.Conexion;
-import com.renrarel.schmidts_pharmas2.sqlite.T_DetalleUltimaVenta;
 import com.renrarel.schmidts_pharmas2.sqlite.T_UltimaVenta;
 import com.renrarel.schmidts_pharmas2.sqlite.T_Visita;
 import com.renrarel.schmidts_pharmas2.utilis.GPSTracker;
@@ -131,9 +130,9 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
             // can be a comma. An empty detail list leaves the text empty.
             for (int i = 0; i < current.getDetalle().size(); i++) {
                 detalle += "<b>ITEM " + (i + 1) + "</b> <br>";
-                detalle += "<b>Nombre Producto: </b>" + ((T_DetalleUltimaVenta.DetalleUltimaVenta) current.getDetalle().get(i)).getNombreProducto() + "<br>";
-                detalle += "<b>Precio Unitario: </b>" + String.format("%.2f", ((T_DetalleUltimaVenta.DetalleUltimaVenta) current.getDetalle().get(i)).getPrecio()) + "    <b>Cantidad: </b>" + ((T_DetalleUltimaVenta.DetalleUltimaVenta) current.getDetalle().get(i)).getCandtidad() + "<br>";
-                detalle += "<b>Descuento%: </b>" + String.format("%.2f", ((T_DetalleUltimaVenta.DetalleUltimaVenta) current.getDetalle().get(i)).getDescuento()) + "    <b>SubTotal: </b>" + String.format("%.2f", ((T_DetalleUltimaVenta.DetalleUltimaVenta) current.getDetalle().get(i)).getSubTotal()) + "<br><br>";
+                detalle += "<b>Nombre Producto: </b>" + current.getDetalle().get(i).getNombreProducto() + "<br>";
+                detalle += "<b>Precio Unitario: </b>" + String.format("%.2f", current.getDetalle().get(i).getPrecio()) + "    <b>Cantidad: </b>" + current.getDetalle().get(i).getCandtidad() + "<br>";
+                detalle += "<b>Descuento%: </b>" + String.format("%.2f", current.getDetalle().get(i).getDescuento()) + "    <b>SubTotal: </b>" + String.format("%.2f", current.getDetalle().get(i).getSubTotal()) + "<br><br>";
             }
 
             holder.txtDVNombreMedico.setText(Html.fromHtml(detalle));
@@ -437,9 +436,9 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
                 String detalle = "";
                 for (int i = 0; i < current.getDetalle().size(); i++) {
                     detalle += "<b>ITEM " + (i+1) + "</b> <br>";
-                    detalle += "<b>Nombre Producto: </b>" + ((T_DetalleUltimaVenta.DetalleUltimaVenta) current.getDetalle().get(i)).getNombreProducto() + "<br>";
-                    detalle += "<b>Precio Unitario: </b>" + String.format("%.2f", ((T_DetalleUltimaVenta.DetalleUltimaVenta) current.getDetalle().get(i)).getPrecio()) + "    <b>Cantidad: </b>" + ((T_DetalleUltimaVenta.DetalleUltimaVenta) current.getDetalle().get(i)).getCandtidad() + "<br>";
-                    detalle += "<b>Descuento%: </b>" + String.format("%.2f", ((T_DetalleUltimaVenta.DetalleUltimaVenta) current.getDetalle().get(i)).getDescuento()) + "    <b>SubTotal: </b>" + String.format("%.2f", ((T_DetalleUltimaVenta.DetalleUltimaVenta) current.getDetalle().get(i)).getSubTotal()) + "<br><br>";
+                    detalle += "<b>Nombre Producto: </b>" + current.getDetalle().get(i).getNombreProducto() + "<br>";
+                    detalle += "<b>Precio Unitario: </b>" + String.format("%.2f", current.getDetalle().get(i).getPrecio()) + "    <b>Cantidad: </b>" + current.getDetalle().get(i).getCandtidad() + "<br>";
+                    detalle += "<b>Descuento%: </b>" + String.format("%.2f", current.getDetalle().get(i).getDescuento()) + "    <b>SubTotal: </b>" + String.format("%.2f", current.getDetalle().get(i).getSubTotal()) + "<br><br>";
                 }
 
                 txtDVNombreMedico.setText(Html.fromHtml(detalle));
@@ -590,7 +589,7 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
                             try {
                                 // A non-2xx response has a null body, and the exception this
                                 // raises is reported through the catch below.
-                                Respuesta respuesta = response.body();
+                                Respuesta<VisitaJSON> respuesta = response.body();
                                 if (respuesta.respuestaExitosa()) {
                                     // REPLACE deletes any existing row that conflicts on a unique
                                     // key, such as an idVisita already stored, before it inserts.
@@ -605,31 +604,31 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
                                             "T_Visita ( idVisita ,userIdVisita ,espVisita ,planPromoVisita ,fiVisita ,ffVisita ,estadoVisita ," +
                                             "estVisita ,fhChinVisita ,fhChoutVisita ,diaVisita ,semanaVisita ,fpVisita ," +
                                             "clasificacionVisita ,HorarioVisita ,OrdenHorarioVisita ,pMedicoIdVisita ,pvIdVisita , TipoVisita ,MotivoId ) " +
-                                            " VALUES ( " + ((VisitaJSON) respuesta.getData()).getId() + "," + ((VisitaJSON) respuesta.getData()).getUserId() + ", "
+                                            " VALUES ( " + respuesta.getData().getId() + "," + respuesta.getData().getUserId() + ", "
                                             + "? , ? , "
                                             + "? , ? ,"
-                                            + ((VisitaJSON) respuesta.getData()).getEstVt() + "," + ((VisitaJSON) respuesta.getData()).getEst() + ", "
+                                            + respuesta.getData().getEstVt() + "," + respuesta.getData().getEst() + ", "
                                             + "? , ? ,"
-                                            + ((VisitaJSON) respuesta.getData()).getDia() + "," + ((VisitaJSON) respuesta.getData()).getSemana() + ", "
+                                            + respuesta.getData().getDia() + "," + respuesta.getData().getSemana() + ", "
                                             + "? , ?,"
-                                            + "?," + ((VisitaJSON) respuesta.getData()).getOrdHor() + "," +
-                                            ((VisitaJSON) respuesta.getData()).getPMedId() + "," + ((VisitaJSON) respuesta.getData()).getPvId() +
-                                            " ,"+((VisitaJSON) respuesta.getData()).getTipo()+","+((VisitaJSON) respuesta.getData()).getMtvId()+" )",
+                                            + "?," + respuesta.getData().getOrdHor() + "," +
+                                            respuesta.getData().getPMedId() + "," + respuesta.getData().getPvId() +
+                                            " ,"+respuesta.getData().getTipo()+","+respuesta.getData().getMtvId()+" )",
                                             new Object[]{
-                                                    String.valueOf(((VisitaJSON) respuesta.getData()).getEsp()),
-                                                    String.valueOf(((VisitaJSON) respuesta.getData()).getPlnPr()),
-                                                    String.valueOf(((VisitaJSON) respuesta.getData()).getFI()),
-                                                    String.valueOf(((VisitaJSON) respuesta.getData()).getFF()),
-                                                    String.valueOf(((VisitaJSON) respuesta.getData()).getFhChin()),
-                                                    String.valueOf(((VisitaJSON) respuesta.getData()).getFhChout()),
-                                                    String.valueOf(((VisitaJSON) respuesta.getData()).getFp()),
-                                                    String.valueOf(((VisitaJSON) respuesta.getData()).getClasif()),
-                                                    String.valueOf(((VisitaJSON) respuesta.getData()).getHorario())
+                                                    String.valueOf(respuesta.getData().getEsp()),
+                                                    String.valueOf(respuesta.getData().getPlnPr()),
+                                                    String.valueOf(respuesta.getData().getFI()),
+                                                    String.valueOf(respuesta.getData().getFF()),
+                                                    String.valueOf(respuesta.getData().getFhChin()),
+                                                    String.valueOf(respuesta.getData().getFhChout()),
+                                                    String.valueOf(respuesta.getData().getFp()),
+                                                    String.valueOf(respuesta.getData().getClasif()),
+                                                    String.valueOf(respuesta.getData().getHorario())
                                             });
                                     // These static fields carry the visit to the checkout activity
                                     // and must be set before Aceptar starts it. Online, the
                                     // server's id is used.
-                                    PasoDeParametros.ID_VISITA = ((VisitaJSON) respuesta.getData()).getId();
+                                    PasoDeParametros.ID_VISITA = respuesta.getData().getId();
                                     PasoDeParametros.TIPO_VISITA = visita.getTipoVisita();
                                     db.close();
                                     progressDialog.dismiss();
