@@ -348,11 +348,10 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
                 ventana_emergente.dismiss();
             }
         });
-        // alto holds the screen width and ancho the height. setLayout takes width first, so the
-        // dialog covers the whole screen.
-        int alto = context.getResources().getDisplayMetrics().widthPixels;
-        int ancho = context.getResources().getDisplayMetrics().heightPixels;
-        ventana_emergente.getWindow().setLayout(alto, ancho);
+        // The dialog covers the whole screen.
+        int ancho = context.getResources().getDisplayMetrics().widthPixels;
+        int alto = context.getResources().getDisplayMetrics().heightPixels;
+        ventana_emergente.getWindow().setLayout(ancho, alto);
         ventana_emergente.show();
 
     }
@@ -453,14 +452,14 @@ public class AProductosCarrito extends RecyclerSwipeAdapter<AProductosCarrito.Si
             }
         });
 
-        int alto = context.getResources().getDisplayMetrics().widthPixels;
-        int ancho = context.getResources().getDisplayMetrics().heightPixels;
+        int ancho = context.getResources().getDisplayMetrics().widthPixels;
+        int alto = context.getResources().getDisplayMetrics().heightPixels;
 
         // The dialog height is 93% of the screen height, truncated. For example, 1920 px gives
         // 1785.6, so 1785 px. The width is the full screen width.
-        double n = ancho * 0.93;
+        double n = alto * 0.93;
 
-        ventana_emergente.getWindow().setLayout(alto, (int) n);
+        ventana_emergente.getWindow().setLayout(ancho, (int) n);
         ventana_emergente.show();
 
     }
