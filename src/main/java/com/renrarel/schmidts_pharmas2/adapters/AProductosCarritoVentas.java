@@ -527,7 +527,7 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
         ventana_emergente.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ventana_emergente.setContentView(R.layout.alert_imagen_completa);
         final ImageView iv_imagen = ventana_emergente.findViewById(R.id.alert_iv_imagen);
-        ImageView iv_save = ventana_emergente.findViewById(R.id.alert_iv_imagen_salir);
+        ImageView iv_salir = ventana_emergente.findViewById(R.id.alert_iv_imagen_salir);
 
         Glide.with(mContext)
                 .load(BaseUrl.URL_ARCHIVOS + productoList.get(position).getImagenId())
@@ -537,7 +537,7 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
                 .placeholder(R.mipmap.ic_launcher)
                 .into(iv_imagen);
 
-        iv_save.setOnClickListener(new View.OnClickListener() {
+        iv_salir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ventana_emergente.dismiss();
@@ -551,7 +551,7 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
     }
 
     @SuppressLint("SetWorldReadable")
-    private void compartirProducto(T_Producto.Producto productoList, ImageView iv_compartir) {
+    private void compartirProducto(T_Producto.Producto producto, ImageView iv_compartir) {
 
         Bitmap b = getBitmapFromView(iv_compartir);
         //Guardamos la imagen con un nombre, con .png al final
@@ -575,8 +575,8 @@ public class AProductosCarritoVentas extends RecyclerSwipeAdapter<AProductosCarr
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             shareIntent.setType("image/png");
-            String texto = productoList.getNombreProducto() + "\n Categoria: " + productoList.getNomCategoria()
-                    + "\nDes MM: " + productoList.getDescripcionMM() + "\nDes OR: " + productoList.getDescripcionOR();
+            String texto = producto.getNombreProducto() + "\n Categoria: " + producto.getNomCategoria()
+                    + "\nDes MM: " + producto.getDescripcionMM() + "\nDes OR: " + producto.getDescripcionOR();
             shareIntent.putExtra(Intent.EXTRA_TEXT, texto);
             mContext.startActivity(Intent.createChooser(shareIntent, "Compartir imagen via:"));
 

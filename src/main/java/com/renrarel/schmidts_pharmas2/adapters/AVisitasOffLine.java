@@ -224,11 +224,11 @@ public class AVisitasOffLine extends RecyclerView.Adapter<AVisitasOffLine.Custom
                         if (verifConexionInternet()){
                             ParametroApi api = new ParametroApi<>();
                             preferencias = new Preferencias( context );
-                            int idMedico = preferencias.getIdUsuario();
+                            int idUsuario = preferencias.getIdUsuario();
                             // Payload order for actualizarCoordenadas is point id, latitude,
                             // longitude; the user id travels separately.
                             api.setDatoG( new Object[]{visitaList.get(position).getPV_Id(), CORDENADAS_AUXILIAR.latitude, CORDENADAS_AUXILIAR.longitude} );
-                            api.setUserId( (long) idMedico );
+                            api.setUserId( (long) idUsuario );
 
                             Cliente.getClient().actualizarCoordenadas( api ).enqueue( new Callback<Respuesta<PuntosVisitaJSON>>() {
                                 @Override
