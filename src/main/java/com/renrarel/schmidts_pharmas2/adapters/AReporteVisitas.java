@@ -28,7 +28,7 @@ import java.util.List;
 public class AReporteVisitas extends RecyclerView.Adapter<AReporteVisitas.ViewHolder>
 {
 
-    List<EMRegistroVisitaReporteJSON> listaMensajes;
+    List<EMRegistroVisitaReporteJSON> listaReportes;
     Context context;
     Preferencias preferencias;
     Cursor cursor;
@@ -37,7 +37,7 @@ public class AReporteVisitas extends RecyclerView.Adapter<AReporteVisitas.ViewHo
 
     public AReporteVisitas(Context context, List<EMRegistroVisitaReporteJSON> lista) {
         this.context = context;
-        this.listaMensajes = lista;
+        this.listaReportes = lista;
         preferencias = new Preferencias(context);
         conexion = new Conexion(context);
         // The database is opened once here and reused by every bind and query below.
@@ -57,18 +57,18 @@ public class AReporteVisitas extends RecyclerView.Adapter<AReporteVisitas.ViewHo
     {
         // Timestamps come with a "T" between date and time; "2021-03-04T14:05:00" is shown as
         // "2021-03-04 14:05:00".
-        String f1=listaMensajes.get(position).getFHChIn().replace("T", " ");
-        String f2=listaMensajes.get(position).getFHChOut().replace("T", " ");
+        String f1=listaReportes.get(position).getFHChIn().replace("T", " ");
+        String f2=listaReportes.get(position).getFHChOut().replace("T", " ");
 
         holder.txtFechaInicio.setText(Html.fromHtml(
-                "<b>Tipo: </b>" +listaMensajes.get(position).getTipo()+
-                        " <br><b>Estado: </b>" +listaMensajes.get(position).getEstado()+
+                "<b>Tipo: </b>" +listaReportes.get(position).getTipo()+
+                        " <br><b>Estado: </b>" +listaReportes.get(position).getEstado()+
                         " <br><b>Fecha Inicio: </b>"+f1));
         holder.txtFechaFinal.setText(Html.fromHtml("<b>Fecha Fin: </b>"+f2));
 
         // When no doctor row matches the id, the name view is emptied, as on a new card.
         cursor = db.rawQuery( "SELECT  nombreMedico FROM T_Medico WHERE idMedico = ?",
-                new String[]{String.valueOf(listaMensajes.get(position).getPerfilId())});
+                new String[]{String.valueOf(listaReportes.get(position).getPerfilId())});
         if (cursor.moveToFirst()) {
             holder.txtNombreMedico.setText(Html.fromHtml("<b>Nombre Medico: </b> <br>"+
                     cursor.getString(cursor.getColumnIndex("nombreMedico"))));
@@ -78,7 +78,7 @@ public class AReporteVisitas extends RecyclerView.Adapter<AReporteVisitas.ViewHo
         cursor.close();
         // The same rule applies here: without a matching visit point, the name view is emptied.
         cursor = db.rawQuery( "SELECT  nombrePuntoVisita FROM T_PuntosVisita WHERE idPuntoVisita = ?",
-                new String[]{String.valueOf(listaMensajes.get(position).getPuntoId())});
+                new String[]{String.valueOf(listaReportes.get(position).getPuntoId())});
         if (cursor.moveToFirst()) {
             holder.txtNombrePuntoVisita.setText(Html.fromHtml("<b>Nombre Punto de visita: </b> <br>"+
                     cursor.getString(cursor.getColumnIndex("nombrePuntoVisita"))));
@@ -91,7 +91,7 @@ public class AReporteVisitas extends RecyclerView.Adapter<AReporteVisitas.ViewHo
         holder.info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                detalleVisita(listaMensajes.get(position));
+                detalleVisita(listaReportes.get(position));
             }
         });
     }
@@ -107,7 +107,7 @@ public class AReporteVisitas extends RecyclerView.Adapter<AReporteVisitas.ViewHo
     }
     @Override
     public int getItemCount() {
-        return listaMensajes.size();
+        return listaReportes.size();
     }
 
 
