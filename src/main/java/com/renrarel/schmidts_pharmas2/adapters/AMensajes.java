@@ -185,11 +185,11 @@ public class AMensajes extends RecyclerView.Adapter<AMensajes.ViewHolder> {
      */
     private String parsearYear(String s)
     {
-        String[] burbujear;
-        burbujear = s.split("T");//dividido
+        String[] partes;
+        partes = s.split("T");//dividido
 
-        String parte1 = burbujear[0];//fecha
-        String parte2 = burbujear[1];//hora
+        String parte1 = partes[0];//fecha
+        String parte2 = partes[1];//hora
 
         return parte1;
     }
@@ -199,11 +199,11 @@ public class AMensajes extends RecyclerView.Adapter<AMensajes.ViewHolder> {
      */
     private String parsearHora(String s)
     {
-        String[] burbujear;
-        burbujear = s.split("T");
+        String[] partes;
+        partes = s.split("T");
 
-        String parte1 = burbujear[0];//fecha
-        String parte2 = burbujear[1];//hora
+        String parte1 = partes[0];//fecha
+        String parte2 = partes[1];//hora
 
         return parte2;
     }
