@@ -224,11 +224,11 @@ public class AVisitasOffLine extends RecyclerView.Adapter<AVisitasOffLine.Custom
                         if (verifConexionInternet()){
                             ParametroApi api = new ParametroApi<>();
                             preferencias = new Preferencias( context );
-                            int idMedico = preferencias.getIdUsuario();
+                            int idUsuario = preferencias.getIdUsuario();
                             // Payload order for actualizarCoordenadas is point id, latitude,
                             // longitude; the user id travels separately.
                             api.setDatoG( new Object[]{visitaList.get(position).getPV_Id(), CORDENADAS_AUXILIAR.latitude, CORDENADAS_AUXILIAR.longitude} );
-                            api.setUserId( (long) idMedico );
+                            api.setUserId( (long) idUsuario );
 
                             Cliente.getClient().actualizarCoordenadas( api ).enqueue( new Callback<Respuesta<PuntosVisitaJSON>>() {
                                 @Override
@@ -671,7 +671,7 @@ public class AVisitasOffLine extends RecyclerView.Adapter<AVisitasOffLine.Custom
                         // The form is stretched to the full display size in pixels.
                         int width = context.getResources().getDisplayMetrics().widthPixels;
                         int height = context.getResources().getDisplayMetrics().heightPixels;
-                        ventana_emergente.getWindow().setLayout((int)width,(int)height);
+                        ventana_emergente.getWindow().setLayout(width,height);
                         bt_ventana_aceptar.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
