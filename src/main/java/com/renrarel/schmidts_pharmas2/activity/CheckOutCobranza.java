@@ -371,7 +371,7 @@ public class CheckOutCobranza extends AppCompatActivity {
     /**
      * Offline check-out. It updates the visit row with bound text values, the check-out time,
      * OffLineEstado '1' and estadoVisita '3'. It then copies every entry of the static
-     * AFacturas.listaMensajes into the offline table with state 3 and this visit id. Entries with
+     * AFacturas.listaFacturas into the offline table with state 3 and this visit id. Entries with
      * a zero payment are copied too, unlike guardarDatos.
      */
     private void guardarDatosOffline() {
@@ -381,21 +381,21 @@ public class CheckOutCobranza extends AppCompatActivity {
 
         T_FacturaOffline tFacturaOffline = new T_FacturaOffline(this);
 
-        for (int i = 0; i < AFacturas.listaMensajes.size(); i++) {
+        for (int i = 0; i < AFacturas.listaFacturas.size(); i++) {
             tFacturaOffline.addFacturaOffline(
-                    AFacturas.listaMensajes.get(i).getID_FACTURA(),
-                    AFacturas.listaMensajes.get(i).getCLIENTE_ID(),
-                    AFacturas.listaMensajes.get(i).getCOD_FACTURA(),
-                    AFacturas.listaMensajes.get(i).getFECHA(),
-                    AFacturas.listaMensajes.get(i).getPAGADO(),
-                    AFacturas.listaMensajes.get(i).getPENDIENTE(),
-                    AFacturas.listaMensajes.get(i).getTOTAL(),
+                    AFacturas.listaFacturas.get(i).getID_FACTURA(),
+                    AFacturas.listaFacturas.get(i).getCLIENTE_ID(),
+                    AFacturas.listaFacturas.get(i).getCOD_FACTURA(),
+                    AFacturas.listaFacturas.get(i).getFECHA(),
+                    AFacturas.listaFacturas.get(i).getPAGADO(),
+                    AFacturas.listaFacturas.get(i).getPENDIENTE(),
+                    AFacturas.listaFacturas.get(i).getTOTAL(),
                     3,
-                    AFacturas.listaMensajes.get(i).getTIPO(),
+                    AFacturas.listaFacturas.get(i).getTIPO(),
                     PasoDeParametros.ID_VISITA,
-                    AFacturas.listaMensajes.get(i).getPagoCobranza()
+                    AFacturas.listaFacturas.get(i).getPagoCobranza()
             );
-            System.out.println(AFacturas.listaMensajes.get(i).getPagoCobranza());
+            System.out.println(AFacturas.listaFacturas.get(i).getPagoCobranza());
         }
         // The alert is shown before the PDF is written. Its accept button leaves for MenuActivity,
         // so the export runs while the dialog is open.
@@ -506,7 +506,7 @@ public class CheckOutCobranza extends AppCompatActivity {
     /**
      * Online check-out. It sends only invoices whose pagoCobranza is non-zero, from
      * aFacturas.getList(), and total is the sum of those payments. The PDF, by contrast, lists
-     * every entry of AFacturas.listaMensajes.
+     * every entry of AFacturas.listaFacturas.
      */
     private void guardarDatos() {
         List<CheckOut.DetalleCobranza> detalleCobranza = new ArrayList<>();
@@ -681,20 +681,20 @@ public class CheckOutCobranza extends AppCompatActivity {
             table.addCell("Pendiente");
             table.addCell("Pagando");
             table.addCell("Saldo");
-            for (int i = 0; i < AFacturas.listaMensajes.size(); i++) {
+            for (int i = 0; i < AFacturas.listaFacturas.size(); i++) {
 
-                table.addCell(AFacturas.listaMensajes.get(i).getCOD_FACTURA());
+                table.addCell(AFacturas.listaFacturas.get(i).getCOD_FACTURA());
                 // Monto Total is pagado plus pendiente, e.g. 50.0 + 150.0 gives 200.0.
-                table.addCell((AFacturas.listaMensajes.get(i).getPAGADO() + AFacturas.listaMensajes.get(i).getPENDIENTE()) + "");
-                table.addCell(AFacturas.listaMensajes.get(i).getPENDIENTE() + "");
-                table.addCell(AFacturas.listaMensajes.get(i).getPagando() + "");
-                double pendiente = AFacturas.listaMensajes.get(i).getPENDIENTE();
-                double pagando = AFacturas.listaMensajes.get(i).getPagando();
+                table.addCell((AFacturas.listaFacturas.get(i).getPAGADO() + AFacturas.listaFacturas.get(i).getPENDIENTE()) + "");
+                table.addCell(AFacturas.listaFacturas.get(i).getPENDIENTE() + "");
+                table.addCell(AFacturas.listaFacturas.get(i).getPagando() + "");
+                double pendiente = AFacturas.listaFacturas.get(i).getPENDIENTE();
+                double pagando = AFacturas.listaFacturas.get(i).getPagando();
                 // Saldo is pendiente minus pagando, rounded to 2 places. For example, 100.0 −
                 // 33.333 = 66.667 prints 66.67.
                 PdfPCell cell = new PdfPCell(new Phrase((formatearDecimales(pendiente - pagando, 2) + "")));
                 // invoices with no payment are highlighted in red
-                if (AFacturas.listaMensajes.get(i).getPagando() == 0.00) {
+                if (AFacturas.listaFacturas.get(i).getPagando() == 0.00) {
                     cell.setBackgroundColor(harmony.java.awt.Color.RED);
                 }
 

@@ -199,16 +199,16 @@ public class Cobranza extends AppCompatActivity {
 
     private void guardarDatosOffline() {
         T_FacturaOfflineApp facturaOfflineApp = new T_FacturaOfflineApp(this);
-        for (int i = 0; i < aFacturas.listaMensajes.size(); i++) {
-            facturaOfflineApp.addFacturaOfflineApp(aFacturas.listaMensajes.get(i).getID_FACTURA(),
-                    aFacturas.listaMensajes.get(i).getCLIENTE_ID(),
-                    aFacturas.listaMensajes.get(i).getCOD_FACTURA(),
-                    aFacturas.listaMensajes.get(i).getFECHA(),
-                    aFacturas.listaMensajes.get(i).getPAGADO(),
-                    aFacturas.listaMensajes.get(i).getPENDIENTE(),
-                    aFacturas.listaMensajes.get(i).getTOTAL(), 3,
-                    aFacturas.listaMensajes.get(i).getTIPO(), null, aFacturas.listaMensajes.get(i).getPagoCobranza());
-            System.out.println(aFacturas.listaMensajes.get(i).getPagoCobranza());
+        for (int i = 0; i < aFacturas.listaFacturas.size(); i++) {
+            facturaOfflineApp.addFacturaOfflineApp(aFacturas.listaFacturas.get(i).getID_FACTURA(),
+                    aFacturas.listaFacturas.get(i).getCLIENTE_ID(),
+                    aFacturas.listaFacturas.get(i).getCOD_FACTURA(),
+                    aFacturas.listaFacturas.get(i).getFECHA(),
+                    aFacturas.listaFacturas.get(i).getPAGADO(),
+                    aFacturas.listaFacturas.get(i).getPENDIENTE(),
+                    aFacturas.listaFacturas.get(i).getTOTAL(), 3,
+                    aFacturas.listaFacturas.get(i).getTIPO(), null, aFacturas.listaFacturas.get(i).getPagoCobranza());
+            System.out.println(aFacturas.listaFacturas.get(i).getPagoCobranza());
         }
         pdf();
         showAlert("Registro de cobranza Off Line Exitoso.");
@@ -275,13 +275,13 @@ public class Cobranza extends AppCompatActivity {
             table.addCell("Pagando");
             table.addCell("Saldo");
 
-            for (int i = 0; i < aFacturas.listaMensajes.size(); i++) {
-                table.addCell(aFacturas.listaMensajes.get(i).getCOD_FACTURA());
-                table.addCell(""+(aFacturas.listaMensajes.get(i).getPAGADO()+ aFacturas.listaMensajes.get(i).getPENDIENTE()));
-                table.addCell(""+aFacturas.listaMensajes.get(i).getPENDIENTE());
-                table.addCell(""+aFacturas.listaMensajes.get(i).getPagando());
-                PdfPCell cell = new PdfPCell(new Phrase(""+formatearDecimales(((aFacturas.listaMensajes.get(i).getPENDIENTE() - aFacturas.listaMensajes.get(i).getPagando())),2)));
-                if(aFacturas.listaMensajes.get(i).getPagando()==0){
+            for (int i = 0; i < aFacturas.listaFacturas.size(); i++) {
+                table.addCell(aFacturas.listaFacturas.get(i).getCOD_FACTURA());
+                table.addCell(""+(aFacturas.listaFacturas.get(i).getPAGADO()+ aFacturas.listaFacturas.get(i).getPENDIENTE()));
+                table.addCell(""+aFacturas.listaFacturas.get(i).getPENDIENTE());
+                table.addCell(""+aFacturas.listaFacturas.get(i).getPagando());
+                PdfPCell cell = new PdfPCell(new Phrase(""+formatearDecimales(((aFacturas.listaFacturas.get(i).getPENDIENTE() - aFacturas.listaFacturas.get(i).getPagando())),2)));
+                if(aFacturas.listaFacturas.get(i).getPagando()==0){
                     cell.setBackgroundColor(harmony.java.awt.Color.RED);
                 }
                 table.addCell(cell);

@@ -31,16 +31,16 @@ public class AFacturaCobro extends RecyclerView.Adapter<AFacturaCobro.ViewHolder
      * The list is static, so it is shared by every instance. Building a new adapter replaces the
      * list that older instances read as well.
      */
-    public static List<T_FacturaApp.Factura> listaMensajes;
+    public static List<T_FacturaApp.Factura> listaFacturas;
     Preferencias preferencias;
 
     public List<T_FacturaApp.Factura>getList(){
-return  listaMensajes;
+return  listaFacturas;
     }
 
-    public AFacturaCobro(Context context , List<T_FacturaApp.Factura> listaMensajes){
+    public AFacturaCobro(Context context , List<T_FacturaApp.Factura> listaFacturas){
         this.context=context;
-        this.listaMensajes=listaMensajes;
+        this.listaFacturas=listaFacturas;
         preferencias = new Preferencias(context);
 
     }
@@ -58,33 +58,33 @@ return  listaMensajes;
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // Every "T" in the timestamp becomes a space, so date and time read as two words.
-        String fecha_=listaMensajes.get(position).getFECHA().replace("T"," ");
+        String fecha_=listaFacturas.get(position).getFECHA().replace("T"," ");
         holder.fecha.setText(""+fecha_);
 // The total bought is recomputed as paid plus pending, for example 30.0 + 70.0 = 100.0. Double
 // concatenation prints it as "100.0".
-Double to=listaMensajes.get(position).getPAGADO()+listaMensajes.get(position).getPENDIENTE();
+Double to=listaFacturas.get(position).getPAGADO()+listaFacturas.get(position).getPENDIENTE();
         holder.TotalCompra.setText(Html.fromHtml("<b>Total Compra: </b>"+to+ " Bs."));
-        System.out.println("------"+listaMensajes.get(position).getPAGADO()+listaMensajes.get(position).getPENDIENTE());
-        holder.pagado.setText(Html.fromHtml("<b>Pagado: </b>"+listaMensajes.get(position).getPAGADO()+ " Bs."));
+        System.out.println("------"+listaFacturas.get(position).getPAGADO()+listaFacturas.get(position).getPENDIENTE());
+        holder.pagado.setText(Html.fromHtml("<b>Pagado: </b>"+listaFacturas.get(position).getPAGADO()+ " Bs."));
         // Until a payment is chosen, "Por Pagar" shows the whole pending amount.
-        holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>"+ listaMensajes.get(position).getPENDIENTE()+ " Bs."));
-        holder.pendiente.setText(Html.fromHtml("<b>Pendiente: </b>"+listaMensajes.get(position).getPENDIENTE()+" Bs."));
-        holder.medico.setText(Html.fromHtml("<b>Medico: </b>"+listaMensajes.get(position).getNombreMedico()));
-        holder.codigo.setText(Html.fromHtml("<b>Cod: </b>"+listaMensajes.get(position).getCOD_FACTURA()));
-        holder.total.setText(Html.fromHtml("<b>Total a Pagar: </b>"+listaMensajes.get(position).getPENDIENTE()+ " Bs."));
-        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>"+listaMensajes.get(position).getPagando()+ " Bs."));
+        holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>"+ listaFacturas.get(position).getPENDIENTE()+ " Bs."));
+        holder.pendiente.setText(Html.fromHtml("<b>Pendiente: </b>"+listaFacturas.get(position).getPENDIENTE()+" Bs."));
+        holder.medico.setText(Html.fromHtml("<b>Medico: </b>"+listaFacturas.get(position).getNombreMedico()));
+        holder.codigo.setText(Html.fromHtml("<b>Cod: </b>"+listaFacturas.get(position).getCOD_FACTURA()));
+        holder.total.setText(Html.fromHtml("<b>Total a Pagar: </b>"+listaFacturas.get(position).getPENDIENTE()+ " Bs."));
+        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>"+listaFacturas.get(position).getPagando()+ " Bs."));
 
 // Full payment: pays the whole pending amount, leaves 0 to pay and sets TIPO to 1.
 holder.completo.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-        listaMensajes.get(position).setPagoCobranza(listaMensajes.get(position).getPENDIENTE());
-        listaMensajes.get(position).setPagando(listaMensajes.get(position).getPENDIENTE());
+        listaFacturas.get(position).setPagoCobranza(listaFacturas.get(position).getPENDIENTE());
+        listaFacturas.get(position).setPagando(listaFacturas.get(position).getPENDIENTE());
 
-        listaMensajes.get(position).setPorPagar(0.0);
+        listaFacturas.get(position).setPorPagar(0.0);
         holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>0 Bs."));
-        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>"+listaMensajes.get(position).getPENDIENTE()+ " Bs."));
-        listaMensajes.get(position).setTIPO(1);
+        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>"+listaFacturas.get(position).getPENDIENTE()+ " Bs."));
+        listaFacturas.get(position).setTIPO(1);
 
     }
 });
@@ -117,7 +117,7 @@ holder.completo.setOnClickListener(new View.OnClickListener() {
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         // The field is prefilled with the pending amount plus a space. parseDouble trims
         // whitespace, so accepting as is pays everything pending.
-        editText.setText(listaMensajes.get(position).getPENDIENTE()+" ");
+        editText.setText(listaFacturas.get(position).getPENDIENTE()+" ");
 
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
@@ -141,18 +141,18 @@ holder.completo.setOnClickListener(new View.OnClickListener() {
                     }
                     // Zero up to the whole pending amount is allowed. A negative or larger amount
                     // keeps the dialog open with an error.
-                    if (valor >= 0 && valor <= listaMensajes.get(position).getPENDIENTE()) {
-                        listaMensajes.get(position).setPagoCobranza(valor);
+                    if (valor >= 0 && valor <= listaFacturas.get(position).getPENDIENTE()) {
+                        listaFacturas.get(position).setPagoCobranza(valor);
                         // What is left to pay is pending minus the amount entered, for example
                         // 70.0 - 25.0 = 45.0.
-                        listaMensajes.get(position).setPorPagar(listaMensajes.get(position).getPENDIENTE() - valor);
-                        listaMensajes.get(position).setPagando(valor);
-                        holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>" + listaMensajes.get(position).getPorPagar() + " Bs."));
-                        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>" + listaMensajes.get(position).getPagando() + " Bs."));
-                        if(listaMensajes.get(position).getPorPagar()==0){
-                            listaMensajes.get(position).setTIPO(1);
+                        listaFacturas.get(position).setPorPagar(listaFacturas.get(position).getPENDIENTE() - valor);
+                        listaFacturas.get(position).setPagando(valor);
+                        holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>" + listaFacturas.get(position).getPorPagar() + " Bs."));
+                        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>" + listaFacturas.get(position).getPagando() + " Bs."));
+                        if(listaFacturas.get(position).getPorPagar()==0){
+                            listaFacturas.get(position).setTIPO(1);
                         }else {
-                            listaMensajes.get(position).setTIPO(0);
+                            listaFacturas.get(position).setTIPO(0);
                         }
                         // The dialog closes only after an amount is accepted.
                         ventana_emergente.dismiss();
@@ -169,7 +169,7 @@ holder.completo.setOnClickListener(new View.OnClickListener() {
     };
     @Override
     public int getItemCount() {
-        return listaMensajes.size();
+        return listaFacturas.size();
     }
     /**
      * The field initializers run after super(itemView) returns, so itemView is already set when

@@ -30,16 +30,16 @@ public class AFacturas extends RecyclerView.Adapter<AFacturas.ViewHolder>{
     /**
      * Static and shared by all instances. Each new adapter replaces the list every instance reads.
      */
-    public static List<T_Factura.Factura> listaMensajes;
+    public static List<T_Factura.Factura> listaFacturas;
     Preferencias preferencias;
 
     public List<T_Factura.Factura>getList(){
-return  listaMensajes;
+return  listaFacturas;
     }
 
-    public AFacturas(Context context , List<T_Factura.Factura> listaMensajes){
+    public AFacturas(Context context , List<T_Factura.Factura> listaFacturas){
         this.context=context;
-        this.listaMensajes=listaMensajes;
+        this.listaFacturas=listaFacturas;
         preferencias = new Preferencias(context);
 
     }
@@ -57,33 +57,33 @@ return  listaMensajes;
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // All "T" characters in the stored timestamp are shown as spaces.
-        String fecha_=listaMensajes.get(position).getFECHA().replace("T"," ");
+        String fecha_=listaFacturas.get(position).getFECHA().replace("T"," ");
         holder.fecha.setText(""+fecha_);
 // Total bought is paid plus pending, for example 30.0 + 70.0 = 100.0, printed as "100.0".
-Double to=listaMensajes.get(position).getPAGADO()+listaMensajes.get(position).getPENDIENTE();
+Double to=listaFacturas.get(position).getPAGADO()+listaFacturas.get(position).getPENDIENTE();
         holder.TotalCompra.setText(Html.fromHtml("<b>Total Compra: </b>"+to+ " Bs."));
 
-        holder.pagado.setText(Html.fromHtml("<b>Pagado: </b>"+listaMensajes.get(position).getPAGADO()+ " Bs."));
+        holder.pagado.setText(Html.fromHtml("<b>Pagado: </b>"+listaFacturas.get(position).getPAGADO()+ " Bs."));
         // Before any payment is chosen, "Por Pagar" equals the pending amount.
-        holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>"+ listaMensajes.get(position).getPENDIENTE()+ " Bs."));
-        holder.pendiente.setText(Html.fromHtml("<b>Pendiente: </b>"+listaMensajes.get(position).getPENDIENTE()+" Bs."));
-        holder.medico.setText(Html.fromHtml("<b>Medico: </b>"+listaMensajes.get(position).getNombreMedico()));
-        holder.codigo.setText(Html.fromHtml("<b>Cod: </b>"+listaMensajes.get(position).getCOD_FACTURA()));
-        holder.total.setText(Html.fromHtml("<b>Total a Pagar: </b>"+listaMensajes.get(position).getPENDIENTE()+ " Bs."));
-        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>"+listaMensajes.get(position).getPagando()+ " Bs."));
+        holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>"+ listaFacturas.get(position).getPENDIENTE()+ " Bs."));
+        holder.pendiente.setText(Html.fromHtml("<b>Pendiente: </b>"+listaFacturas.get(position).getPENDIENTE()+" Bs."));
+        holder.medico.setText(Html.fromHtml("<b>Medico: </b>"+listaFacturas.get(position).getNombreMedico()));
+        holder.codigo.setText(Html.fromHtml("<b>Cod: </b>"+listaFacturas.get(position).getCOD_FACTURA()));
+        holder.total.setText(Html.fromHtml("<b>Total a Pagar: </b>"+listaFacturas.get(position).getPENDIENTE()+ " Bs."));
+        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>"+listaFacturas.get(position).getPagando()+ " Bs."));
 
 // Full payment: the whole pending amount is marked as being paid, nothing is left and TIPO becomes
 // 1.
 holder.completo.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-        listaMensajes.get(position).setPagoCobranza(listaMensajes.get(position).getPENDIENTE());
-        listaMensajes.get(position).setPagando(listaMensajes.get(position).getPENDIENTE());
+        listaFacturas.get(position).setPagoCobranza(listaFacturas.get(position).getPENDIENTE());
+        listaFacturas.get(position).setPagando(listaFacturas.get(position).getPENDIENTE());
 
-        listaMensajes.get(position).setPorPagar(0.0);
+        listaFacturas.get(position).setPorPagar(0.0);
         holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>0 Bs."));
-        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>"+listaMensajes.get(position).getPENDIENTE()+ " Bs."));
-        listaMensajes.get(position).setTIPO(1);
+        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>"+listaFacturas.get(position).getPENDIENTE()+ " Bs."));
+        listaFacturas.get(position).setTIPO(1);
 
     }
 });
@@ -118,7 +118,7 @@ holder.completo.setOnClickListener(new View.OnClickListener() {
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         // It starts with the pending amount and a trailing space. parseDouble ignores the space,
         // so confirming pays the whole debt.
-        editText.setText(listaMensajes.get(position).getPENDIENTE()+" ");
+        editText.setText(listaFacturas.get(position).getPENDIENTE()+" ");
 
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
@@ -142,18 +142,18 @@ holder.completo.setOnClickListener(new View.OnClickListener() {
                     }
                     // Zero up to the pending amount is accepted. A negative or larger one shows an
                     // error and keeps the dialog open.
-                    if (valor >= 0 && valor <= listaMensajes.get(position).getPENDIENTE()) {
-                        listaMensajes.get(position).setPagoCobranza(valor);
+                    if (valor >= 0 && valor <= listaFacturas.get(position).getPENDIENTE()) {
+                        listaFacturas.get(position).setPagoCobranza(valor);
                         // The remainder is pending minus the amount, for example 70.0 - 25.0 =
                         // 45.0.
-                        listaMensajes.get(position).setPorPagar(listaMensajes.get(position).getPENDIENTE() - valor);
-                        listaMensajes.get(position).setPagando(valor);
-                        holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>" + listaMensajes.get(position).getPorPagar() + " Bs."));
-                        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>" + listaMensajes.get(position).getPagando() + " Bs."));
-                        if(listaMensajes.get(position).getPorPagar()==0){
-                            listaMensajes.get(position).setTIPO(1);
+                        listaFacturas.get(position).setPorPagar(listaFacturas.get(position).getPENDIENTE() - valor);
+                        listaFacturas.get(position).setPagando(valor);
+                        holder.porPagar.setText(Html.fromHtml("<b>Por Pagar: </b>" + listaFacturas.get(position).getPorPagar() + " Bs."));
+                        holder.pagando.setText(Html.fromHtml("<b>Pagando: </b>" + listaFacturas.get(position).getPagando() + " Bs."));
+                        if(listaFacturas.get(position).getPorPagar()==0){
+                            listaFacturas.get(position).setTIPO(1);
                         }else {
-                            listaMensajes.get(position).setTIPO(0);
+                            listaFacturas.get(position).setTIPO(0);
                         }
                         // The dialog closes only when the amount is accepted.
                         ventana_emergente.dismiss();
@@ -170,7 +170,7 @@ holder.completo.setOnClickListener(new View.OnClickListener() {
     };
     @Override
     public int getItemCount() {
-        return listaMensajes.size();
+        return listaFacturas.size();
     }
     /**
      * The fields are set after the superclass constructor has stored itemView, so findViewById
