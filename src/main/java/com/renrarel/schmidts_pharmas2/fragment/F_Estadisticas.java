@@ -122,7 +122,7 @@ public class F_Estadisticas extends Fragment implements View.OnClickListener {
         cargarDatos();
 
 //        SWIPE_REFRESH_LAYOUT
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipelayout_Inicio);
+        swipeRefreshLayout = view.findViewById(R.id.swipelayout_Inicio);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorCeleste, R.color.colorCelesteBajo, R.color.colorBlanco);
 
         swipeRefreshLayout.setOnRefreshListener(

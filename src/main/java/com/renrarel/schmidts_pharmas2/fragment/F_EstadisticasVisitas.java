@@ -68,9 +68,9 @@ public class F_EstadisticasVisitas extends Fragment implements AdapterView.OnIte
      * always the first spinner item.
      */
     public void iniciar(View v){
-        tvDatosVisitas = (TextView)v.findViewById(R.id.totalVisitas);
-        recyclerView = (RecyclerView)v.findViewById(R.id.rvEstadisticaVistas);
-        spTipoVisitas = (Spinner)v.findViewById(R.id.spTipoVisita);
+        tvDatosVisitas = v.findViewById(R.id.totalVisitas);
+        recyclerView = v.findViewById(R.id.rvEstadisticaVistas);
+        spTipoVisitas = v.findViewById(R.id.spTipoVisita);
 
         preferencias = new Preferencias(getActivity());
 

@@ -143,7 +143,7 @@ public class F_LastSale extends Fragment implements View.OnClickListener{
         //titulo del frangment
         getActivity().setTitle("Ultimas Ventas");
         preferencias = new Preferencias(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.rcListCentroMedico);
+        recyclerView = view.findViewById(R.id.rcListCentroMedico);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         //cargar la lista inicial
         cargarLista();

@@ -49,7 +49,7 @@ public class F_Mensajes extends Fragment implements View.OnClickListener{
     public void iniciar(View view) {
         getActivity().setTitle("Mensajes");
         preferencias = new Preferencias(getContext());
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_mesanjes);
+        recyclerView = view.findViewById(R.id.rv_mesanjes);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Account type 0 is sent to the server as datoG.
         cargarLista(0);

@@ -59,7 +59,7 @@ public class F_Perfil extends Fragment implements View.OnClickListener{
     public void iniciar(View view) {
         preferencias=new Preferencias(getActivity());
 
-        tipo = (SwitchCompat)view.findViewById(R.id.ts_tipo);
+        tipo = view.findViewById(R.id.ts_tipo);
         // The switch state and its label are restored from the stored flag each time the view is
         // built, so the notice below appears every time this screen opens while offline.
         if (preferencias.getOffLineActivo()==true) {
@@ -100,18 +100,18 @@ public class F_Perfil extends Fragment implements View.OnClickListener{
             }
         });
         getActivity().setTitle("Mi Perfil");
-        txtNombre = (TextView) view.findViewById(R.id.txtNombreVisitador);
-        txtCi = (TextView) view.findViewById(R.id.txtCIVisitador);
-        txtCargo = (TextView) view.findViewById(R.id.txtCargoVisitador);
-        txtSexo = (TextView) view.findViewById(R.id.txtSexoVisitador);
-        txtUnidadNegocio = (TextView) view.findViewById(R.id.txtUnidadNegocioVisitador);
-        txtZona = (TextView) view.findViewById(R.id.txtZonaVisitador);
-        imgPerfil = (ImageView) view.findViewById(R.id.imgPerfil);
+        txtNombre = view.findViewById(R.id.txtNombreVisitador);
+        txtCi = view.findViewById(R.id.txtCIVisitador);
+        txtCargo = view.findViewById(R.id.txtCargoVisitador);
+        txtSexo = view.findViewById(R.id.txtSexoVisitador);
+        txtUnidadNegocio = view.findViewById(R.id.txtUnidadNegocioVisitador);
+        txtZona = view.findViewById(R.id.txtZonaVisitador);
+        imgPerfil = view.findViewById(R.id.imgPerfil);
 
         // Must run after the views above are looked up, since it writes into them.
         cargarDatos();
 
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipelayout_Inicio);
+        swipeRefreshLayout = view.findViewById(R.id.swipelayout_Inicio);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorCeleste, R.color.colorCelesteBajo, R.color.colorBlanco);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

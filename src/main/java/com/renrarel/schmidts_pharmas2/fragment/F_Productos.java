@@ -166,7 +166,7 @@ public class F_Productos extends Fragment implements View.OnClickListener {
             }
         }
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         fab.setBackgroundColor(Color.parseColor(preferencias.getColorSecundary()));
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

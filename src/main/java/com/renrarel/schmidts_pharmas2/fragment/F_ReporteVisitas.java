@@ -114,7 +114,7 @@ public class F_ReporteVisitas extends Fragment implements View.OnClickListener{
 
     public void iniciar (View view) {
 
-        textView=(TextView) view.findViewById(R.id.tv_fecha);
+        textView=view.findViewById(R.id.tv_fecha);
         getActivity().setTitle("Reporte Visitas");
         Calendar calendar = Calendar.getInstance();
 
@@ -130,7 +130,7 @@ public class F_ReporteVisitas extends Fragment implements View.OnClickListener{
 
         preferencias = new Preferencias(getContext());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rcListCentroMedico);
+        recyclerView = view.findViewById(R.id.rcListCentroMedico);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         cargarLista(fecha);
 

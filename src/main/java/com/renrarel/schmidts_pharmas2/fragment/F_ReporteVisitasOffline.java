@@ -59,8 +59,8 @@ public class F_ReporteVisitasOffline extends Fragment implements View.OnClickLis
     public void iniciar(View view) {
         getActivity().setTitle("Visitas Off-Line");
         preferencias = new Preferencias(getContext());
-        recyclerView=(RecyclerView) view.findViewById(R.id.rcListCentroMedico);
-        bt_obs=(Button) view.findViewById(R.id.bt_observaciones);
+        recyclerView=view.findViewById(R.id.rcListCentroMedico);
+        bt_obs=view.findViewById(R.id.bt_observaciones);
         bt_obs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -158,7 +158,7 @@ public class F_Visitas extends Fragment implements View.OnClickListener {
         fecha = ano + "-" + two("" + mes) + "-" + two("" + dia);
         getActivity().setTitle("Visitas");
         preferencias = new Preferencias(getActivity());
-        recyclerView=(RecyclerView) view.findViewById(R.id.rcListCentroMedico);
+        recyclerView=view.findViewById(R.id.rcListCentroMedico);
         //asignar layout vertical.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false));
         cargarLista();

@@ -65,7 +65,7 @@ public class F_VisitasManuales extends Fragment {
 
     private void Iniciar(View view) {
   getActivity().setTitle("Visitas Manuales");
-        rvSeguimientoManual=(RecyclerView)view.findViewById(R.id.rv_seguimiento_manual);
+        rvSeguimientoManual=view.findViewById(R.id.rv_seguimiento_manual);
 
         textView = view.findViewById(R.id.tv_fecha_vm);
 

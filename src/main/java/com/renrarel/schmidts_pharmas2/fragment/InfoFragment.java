@@ -30,7 +30,7 @@ public class InfoFragment  extends Fragment  implements View.OnClickListener{
     }
 
     public void iniciar(View view){
-        textView=(TextView)view.findViewById(R.id.mapa_ir);
+        textView=view.findViewById(R.id.mapa_ir);
         textView.setOnClickListener(this);
     }
 
