@@ -31,9 +31,9 @@ public class Fecha {
         int anio;
 
         
-        Nmes = Integer.parseInt(String.valueOf(mesS));
-        Ndia = Integer.parseInt(String.valueOf(diaS));
-        anio = Integer.parseInt(String.valueOf(anioS));
+        Nmes = Integer.parseInt(mesS);
+        Ndia = Integer.parseInt(diaS);
+        anio = Integer.parseInt(anioS);
 
         TimeZone timeZone = TimeZone.getDefault();
         Calendar calendar = new GregorianCalendar(timeZone);
@@ -42,68 +42,68 @@ public class Fecha {
         // printed as given, zero padding included.
         calendar.set(anio, (Nmes - 1), Ndia);
 
-        int mesInt = calendar.get(Calendar.DAY_OF_WEEK);
-        int mesSr = calendar.get(Calendar.MONTH);
+        int diaSemana = calendar.get(Calendar.DAY_OF_WEEK);
+        int mesCalendario = calendar.get(Calendar.MONTH);
 
-        switch (mesInt) {
-            case 1:
+        switch (diaSemana) {
+            case Calendar.SUNDAY:
                 dia = "Domingo";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 dia = "Lunes";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 dia = "Martes";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 dia = "Miercoles";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 dia = "Jueves";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 dia = "Viernes";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 dia = "Sabado";
                 break;
         }
 
-        switch (mesSr) {
-            case 0:
+        switch (mesCalendario) {
+            case Calendar.JANUARY:
                 mes = "Enero";
                 break;
-            case 1:
+            case Calendar.FEBRUARY:
                 mes = "Febrero";
                 break;
-            case 2:
+            case Calendar.MARCH:
                 mes = "Marzo";
                 break;
-            case 3:
+            case Calendar.APRIL:
                 mes = "Abril";
                 break;
-            case 4:
+            case Calendar.MAY:
                 mes = "Mayo";
                 break;
-            case 5:
+            case Calendar.JUNE:
                 mes = "Junio";
                 break;
-            case 6:
+            case Calendar.JULY:
                 mes = "Julio";
                 break;
-            case 7:
+            case Calendar.AUGUST:
                 mes = "Agosto";
                 break;
-            case 8:
+            case Calendar.SEPTEMBER:
                 mes = "Septiembre";
                 break;
-            case 9:
+            case Calendar.OCTOBER:
                 mes = "Octubre";
                 break;
-            case 10:
+            case Calendar.NOVEMBER:
                 mes = "Noviembre";
                 break;
-            case 11:
+            case Calendar.DECEMBER:
                 mes = "Diciembre";
                 break;
         }
