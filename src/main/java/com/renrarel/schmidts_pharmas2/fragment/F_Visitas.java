@@ -394,25 +394,25 @@ public class F_Visitas extends Fragment implements View.OnClickListener {
     private String getDay(int day){
         String day_string="";
         switch (day){
-            case 1:
+            case Calendar.SUNDAY:
                 day_string="Domingo";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 day_string="Lunes";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 day_string="Martes";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 day_string="Miércoles";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 day_string="Jueves";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 day_string="Viernes";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 day_string="Sábado";
                 break;
         }
