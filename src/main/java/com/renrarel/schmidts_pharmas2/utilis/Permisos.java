@@ -42,18 +42,18 @@ public class Permisos extends Activity {
      * MULTIPLE_PERMISSIONS_REQUEST_CODE. When all are already granted, nothing is shown.
      */
     public void solicitarPermisos() {
-        int permissionConect = ActivityCompat.checkSelfPermission(activity, permissions[0]);
+        int permissionPhoneState = ActivityCompat.checkSelfPermission(activity, permissions[0]);
         int permissionLocation = ActivityCompat.checkSelfPermission(activity, permissions[1]);
         int permissionVibrate = ActivityCompat.checkSelfPermission(activity, permissions[2]);
         int permissionLocationCoarse = ActivityCompat.checkSelfPermission(activity, permissions[3]);
-        int permissionRrProgreso = ActivityCompat.checkSelfPermission(activity, permissions[4]);
-        int permission5 = ActivityCompat.checkSelfPermission(activity, permissions[5]);
-        int permission6 = ActivityCompat.checkSelfPermission(activity, permissions[6]);
+        int permissionForegroundService = ActivityCompat.checkSelfPermission(activity, permissions[4]);
+        int permissionWriteStorage = ActivityCompat.checkSelfPermission(activity, permissions[5]);
+        int permissionReadStorage = ActivityCompat.checkSelfPermission(activity, permissions[6]);
 
 
-        if (permissionConect != PackageManager.PERMISSION_GRANTED || permissionLocation != PackageManager.PERMISSION_GRANTED
+        if (permissionPhoneState != PackageManager.PERMISSION_GRANTED || permissionLocation != PackageManager.PERMISSION_GRANTED
                 || permissionVibrate != PackageManager.PERMISSION_GRANTED || permissionLocationCoarse != PackageManager.PERMISSION_GRANTED
-                || permissionRrProgreso != PackageManager.PERMISSION_GRANTED || permission5 != PackageManager.PERMISSION_GRANTED || permission6 != PackageManager.PERMISSION_GRANTED) {
+                || permissionForegroundService != PackageManager.PERMISSION_GRANTED || permissionWriteStorage != PackageManager.PERMISSION_GRANTED || permissionReadStorage != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, permissions, MULTIPLE_PERMISSIONS_REQUEST_CODE);
         }
     }
