@@ -61,12 +61,12 @@ public class F_Productos extends Fragment implements View.OnClickListener {
      * miStock, stockVenta and tipo are also kept as arguments, which onCreateView reads back.
      */
     @SuppressLint("ValidFragment")
-    public F_Productos(boolean just,boolean stockVenta,int tipo){
-        this.miStock = just;
+    public F_Productos(boolean miStock,boolean stockVenta,int tipo){
+        this.miStock = miStock;
         this.stockVenta=stockVenta;
         this.tipo = tipo;
         Bundle argumentos = new Bundle();
-        argumentos.putBoolean("miStock", just);
+        argumentos.putBoolean("miStock", miStock);
         argumentos.putBoolean("stockVenta", stockVenta);
         argumentos.putInt("tipo", tipo);
         setArguments(argumentos);
@@ -95,8 +95,8 @@ public class F_Productos extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void search(SearchView e){
-        e.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+    private void search(SearchView searchView){
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
 
@@ -282,8 +282,8 @@ public class F_Productos extends Fragment implements View.OnClickListener {
         // This placeholder at index 0 pairs with the "all" label above. It keeps categoriaList and
         // listItemsCategorias aligned so that a dialog index selects the same entry in both lists.
         categoriaList.add(new T_Categoria.Categoria(0, "", "", 0));
-        T_Categoria y = new T_Categoria(this.getContext());
-        Cursor cursor = y.getAllCategoria();
+        T_Categoria tCategoria = new T_Categoria(this.getContext());
+        Cursor cursor = tCategoria.getAllCategoria();
         if (cursor.moveToFirst()) {
             do {
                 // Column 1 supplies both the entry's name and the text shown in the dialog.
@@ -304,8 +304,8 @@ public class F_Productos extends Fragment implements View.OnClickListener {
         // This placeholder at index 0 matches the "all" label above, so lineaList lines up with
         // listItemsLineas.
         lineaList.add(new T_Linea.Linea(0, "", 0));
-        T_Linea y = new T_Linea(this.getContext());
-        Cursor cursor = y.getAllLinea();
+        T_Linea tLinea = new T_Linea(this.getContext());
+        Cursor cursor = tLinea.getAllLinea();
         if (cursor.moveToFirst()) {
             do {
                 // Column 2 is not read. The third value comes from column 3.
@@ -320,8 +320,8 @@ public class F_Productos extends Fragment implements View.OnClickListener {
     @SuppressLint("Recycle")
     private void cargarProductos () {
         productoList = new ArrayList<>();
-        Conexion s = new Conexion(getContext());
-        SQLiteDatabase db = s.getWritableDatabase();
+        Conexion conexion = new Conexion(getContext());
+        SQLiteDatabase db = conexion.getWritableDatabase();
         Cursor cursor = null;
 
         boolean permisoVenta = preferencias.getPermiteVentas();
