@@ -41,7 +41,7 @@ public class F_LastSale extends Fragment implements View.OnClickListener{
     List<T_UltimaVenta.UltimaVenta> listVentas;
     //objeto para menu del toolbar
     MenuItem search;
-    AUltimasVentas aVisitas;
+    AUltimasVentas aUltimasVentas;
     String fecha;
     int ano;
     int mes;
@@ -74,9 +74,9 @@ public class F_LastSale extends Fragment implements View.OnClickListener{
         switch (item.getItemId()) {
             case R.id.menu_visita_lupa:
                 // A fresh flat adapter over all sales is made on each tap of the search icon.
-                // Until then aVisitas is null, and the query callbacks do nothing except restore
+                // Until then aUltimasVentas is null, and the query callbacks do nothing except restore
                 // on an empty query.
-                aVisitas = new AUltimasVentas(getActivity(),listVentas);
+                aUltimasVentas = new AUltimasVentas(getActivity(),listVentas);
                 search((SearchView)MenuItemCompat.getActionView(search));
 
                 return true;
@@ -93,17 +93,17 @@ public class F_LastSale extends Fragment implements View.OnClickListener{
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                if (aVisitas != null) {
+                if (aUltimasVentas != null) {
                     if (!query.isEmpty()) {
                         // Resets the adapter to the full list before filtering, so each query
                         // filters all sales rather than the previous result.
-                        aVisitas.setVentaList(listVentas);
+                        aUltimasVentas.setVentaList(listVentas);
                         // Detaching and then reattaching the adapter makes the RecyclerView rebind
                         // from scratch with the filtered list.
                         recyclerView.setAdapter(null);
-                        List<T_UltimaVenta.UltimaVenta> listAux = aVisitas.getFilterList(query);
-                        aVisitas.setVentaList(listAux);
-                        recyclerView.setAdapter(aVisitas);
+                        List<T_UltimaVenta.UltimaVenta> listAux = aUltimasVentas.getFilterList(query);
+                        aUltimasVentas.setVentaList(listAux);
+                        recyclerView.setAdapter(aUltimasVentas);
                     }
                 }
                 return true;
@@ -111,13 +111,13 @@ public class F_LastSale extends Fragment implements View.OnClickListener{
 
             @Override
             public boolean onQueryTextChange(String query) {
-                if (aVisitas != null) {
+                if (aUltimasVentas != null) {
                     if (!query.isEmpty()) {
-                        aVisitas.setVentaList(listVentas);
+                        aUltimasVentas.setVentaList(listVentas);
                         recyclerView.setAdapter(null);
-                        List<T_UltimaVenta.UltimaVenta> listAux = aVisitas.getFilterList(query);
-                        aVisitas.setVentaList(listAux);
-                        recyclerView.setAdapter(aVisitas);
+                        List<T_UltimaVenta.UltimaVenta> listAux = aUltimasVentas.getFilterList(query);
+                        aUltimasVentas.setVentaList(listAux);
+                        recyclerView.setAdapter(aUltimasVentas);
                     }
                 }
                 // REDO YOUR INITIAL QUERY
@@ -171,27 +171,27 @@ public class F_LastSale extends Fragment implements View.OnClickListener{
         SQLiteDatabase db = conexion.getWritableDatabase();
         // The ORDER BY idMedico is required because separarGrupos only merges consecutive rows
         // with the same doctor id. Without it, one doctor could appear in several groups.
-        Cursor sql = db.rawQuery("SELECT * " +
+        Cursor cursorVentas = db.rawQuery("SELECT * " +
                 " FROM T_UltimaVenta " +
                 "ORDER BY idMedico",null);
 
         T_DetalleUltimaVenta detalleUltimaVenta = new T_DetalleUltimaVenta(getContext());
         Cursor detalle;
 
-        if (sql.moveToFirst()){
+        if (cursorVentas.moveToFirst()){
             do {
                 // Keeps only the first 10 characters, the date part of a value like "yyyy-MM-dd
                 // HH:mm:ss". A value shorter than 10 characters throws
                 // StringIndexOutOfBoundsException.
-                String fechaVenta = sql.getString(sql.getColumnIndex("fecha")).substring(0,10);
+                String fechaVenta = cursorVentas.getString(cursorVentas.getColumnIndex("fecha")).substring(0,10);
 
                 ultimaVenta = new T_UltimaVenta.UltimaVenta();
-                ultimaVenta.setIdUltimaVenta(sql.getInt(sql.getColumnIndex("idUltimaVenta")));
-                ultimaVenta.setIdPerfilMedico(sql.getInt(sql.getColumnIndex("idMedico")));
-                ultimaVenta.setCodigo(sql.getString(sql.getColumnIndex("codigo")));
+                ultimaVenta.setIdUltimaVenta(cursorVentas.getInt(cursorVentas.getColumnIndex("idUltimaVenta")));
+                ultimaVenta.setIdPerfilMedico(cursorVentas.getInt(cursorVentas.getColumnIndex("idMedico")));
+                ultimaVenta.setCodigo(cursorVentas.getString(cursorVentas.getColumnIndex("codigo")));
                 ultimaVenta.setFecha(fechaVenta);
-                ultimaVenta.setTotal(sql.getDouble(sql.getColumnIndex("total")));
-                ultimaVenta.setDescuentoTotal(sql.getDouble(sql.getColumnIndex("descuentoTotal")));
+                ultimaVenta.setTotal(cursorVentas.getDouble(cursorVentas.getColumnIndex("total")));
+                ultimaVenta.setDescuentoTotal(cursorVentas.getDouble(cursorVentas.getColumnIndex("descuentoTotal")));
 
                 // Loads the detail lines belonging to this sale id, and appends them to the sale's
                 // own detail list.
@@ -301,8 +301,8 @@ public class F_LastSale extends Fragment implements View.OnClickListener{
                 // A sale is listed under its doctor's visit, so one whose doctor has no visit on
                 // the phone is left out rather than grouped under no name.
                 if (ultimaVenta.getVisita() != null) listVentas.add(ultimaVenta);
-            }while (sql.moveToNext());
-            sql.close();
+            }while (cursorVentas.moveToNext());
+            cursorVentas.close();
         }
 
         separarGrupos();
@@ -318,7 +318,7 @@ public class F_LastSale extends Fragment implements View.OnClickListener{
      * [4,4,7,4] give groups [4,4], [7], [4]. This relies on the list being in the query's order.
      */
     private void separarGrupos(){
-        List<List<T_UltimaVenta.UltimaVenta>> grupoVisitas = new ArrayList<List<T_UltimaVenta.UltimaVenta>>();
+        List<List<T_UltimaVenta.UltimaVenta>> grupoVentas = new ArrayList<List<T_UltimaVenta.UltimaVenta>>();
         for (int i = 0;i < listVentas.size(); i++){
             T_UltimaVenta.UltimaVenta  ultimaVenta = listVentas.get(i);
 
@@ -333,16 +333,16 @@ public class F_LastSale extends Fragment implements View.OnClickListener{
                     break;
                 }
             }
-            grupoVisitas.add(listAux);
+            grupoVentas.add(listAux);
             // Skips past the run just collected, and the loop's i++ then lands on the next run. A
             // run of 3 starting at i=0 sets i to 2, so the next pass starts at 3.
             i = i + (listAux.size() - 1);
         }
 
-        for (int i = 0;i < grupoVisitas.size(); i++){
+        for (int i = 0;i < grupoVentas.size(); i++){
             // Every group holds at least one sale, because j starts at i. The header name comes
             // from the first sale's linked visit.
-            GroupUltimaVenta grupo = new GroupUltimaVenta(grupoVisitas.get(i).get(0).getVisita().getNombreMedico(),grupoVisitas.get(i));
+            GroupUltimaVenta grupo = new GroupUltimaVenta(grupoVentas.get(i).get(0).getVisita().getNombreMedico(),grupoVentas.get(i));
             grupos.add(grupo);
         }
 
