@@ -189,10 +189,10 @@ public class F_ReporteVisitasOffline extends Fragment implements View.OnClickLis
     /**
      * The argument becomes the message text. The title is always "Aviso".
      */
-    public void ShowAlert(String title){
+    public void ShowAlert(String mensaje){
         new RonaldAlertDialog.Builder(getActivity())
                 .setTitle("Aviso")
-                .setMessage(title)
+                .setMessage(mensaje)
                 .setPositiveBtnText("Aceptar")
                 .setAnimation(Animacion.POP)
                 .isCancellable(true)
