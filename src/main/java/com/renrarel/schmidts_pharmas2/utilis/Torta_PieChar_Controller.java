@@ -35,11 +35,11 @@ public class Torta_PieChar_Controller {
         this.lista = new ArrayList<>();
         // Order matters: initValues creates dataSet and data, and every public add method uses
         // them through NotifiChangeValues.
-        ConfigCustomer();
+        ConfigChart();
         initValues();
     }
 
-    private void ConfigCustomer() {
+    private void ConfigChart() {
 
         // With percent values on, each slice shows its share of the total rather than its raw
         // value: entries 30 and 10 are shown as 75 % and 25 %.
