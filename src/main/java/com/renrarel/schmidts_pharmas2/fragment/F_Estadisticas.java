@@ -240,7 +240,7 @@ public class F_Estadisticas extends Fragment implements View.OnClickListener {
      * dismiss build() performs.
      */
     private void showAlert(String mensaje){
-        RonaldAlertDialog alertDialog = new RonaldAlertDialog.Builder(getActivity())
+        new RonaldAlertDialog.Builder(getActivity())
                 .setTitle("Aviso")
                 .setMessage(mensaje)
                 .setPositiveBtnText("Aceptar")

@@ -13,7 +13,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.renrarel.schmidts_pharmas2.utilis.Preferencias;
 
 import java.util.Map;
 import java.util.Random;
@@ -47,7 +46,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void ShowNotification(RemoteMessage remoteMessage) {
 
-        Preferencias user = new Preferencias(getApplicationContext());
         String title = "";
 
 
@@ -59,8 +57,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String tipo =   data.get("tipo").toString();
         String message = data.get("text").toString();
         String idContenido = String.valueOf(data.get("idContenido"));
-
-        Context context = getApplicationContext();
 
         int importance;
         NotificationManager mNotificationManager =
