@@ -55,10 +55,9 @@ public class Preferencias {
     }
 
     /**
-     * Writes apellidoUsuario despite the get prefix; getApellidoUsuario() with no argument reads
-     * it back.
+     * Writes apellidoUsuario; getApellidoUsuario() reads it back.
      */
-    public void getApellidoUsuario(String value){
+    public void setApellidoUsuario(String value){
         preferences.edit().putString("apellidoUsuario", value).apply();
     }
 
