@@ -86,29 +86,29 @@ public class Torta_PieChar_Controller {
         switch (Valores[0]) {
             case 1:
 
-                addItem(Float.parseFloat(String.valueOf(Valores[1])), "Cumplidas");
-                addItem(Float.parseFloat(String.valueOf(Valores[2])), "No Cumplidas");
+                addItem(Valores[1], "Cumplidas");
+                addItem(Valores[2], "No Cumplidas");
 
                 break;
 
             case 2:
 
-                addItem(Float.parseFloat(String.valueOf(Valores[1])), "Cobertura");
-                addItem(Float.parseFloat(String.valueOf(Valores[2])), "No Cobertura");
+                addItem(Valores[1], "Cobertura");
+                addItem(Valores[2], "No Cobertura");
 
                 break;
 
             case 3:
 
-                addItem(Float.parseFloat(String.valueOf(Valores[1])), "Eficacia");
-                addItem(Float.parseFloat(String.valueOf(Valores[2])), "Ineficacia");
+                addItem(Valores[1], "Eficacia");
+                addItem(Valores[2], "Ineficacia");
 
                 break;
 
             case 4:
 
-                addItem(Float.parseFloat(String.valueOf(Valores[1])), "Cobertura Real");
-                addItem(Float.parseFloat(String.valueOf(Valores[2])), "Cobertura No Real");
+                addItem(Valores[1], "Cobertura Real");
+                addItem(Valores[2], "Cobertura No Real");
 
                 break;
         }
@@ -124,31 +124,31 @@ public class Torta_PieChar_Controller {
         switch ((int)Valores[0]) {
             case 1:
 
-                addItem(Float.parseFloat(String.valueOf(Valores[1])), "Realizadas " + String.valueOf(CantV[0]));
-                addItem(Float.parseFloat(String.valueOf(Valores[2])), "No Realizadas " + String.valueOf(CantV[1]));
-                addItem(Float.parseFloat(String.valueOf(Valores[3])), "No Coberturas " + String.valueOf(CantV[2]));
+                addItem(Valores[1], "Realizadas " + CantV[0]);
+                addItem(Valores[2], "No Realizadas " + CantV[1]);
+                addItem(Valores[3], "No Coberturas " + CantV[2]);
 
                 break;
 
             case 2:
 
-                addItem(Float.parseFloat(String.valueOf(Valores[1])), "Cumplidas " + String.valueOf(CantV[0]));
-                addItem(Float.parseFloat(String.valueOf(Valores[2])), "Por Aprobar " + String.valueOf(CantV[1])
+                addItem(Valores[1], "Cumplidas " + CantV[0]);
+                addItem(Valores[2], "Por Aprobar " + CantV[1]
                 );
 
                 break;
 
             case 3:
 
-                addItem(Float.parseFloat(String.valueOf(Valores[1])), "No Visitas " + String.valueOf(CantV[0]));
-                addItem(Float.parseFloat(String.valueOf(Valores[2])), "Asignadas " + String.valueOf(CantV[1]));
+                addItem(Valores[1], "No Visitas " + CantV[0]);
+                addItem(Valores[2], "Asignadas " + CantV[1]);
 
                 break;
 
             case 4:
 
-                addItem(Float.parseFloat(String.valueOf(Valores[1])), "Vencidas " + String.valueOf(CantV[0]));
-                addItem(Float.parseFloat(String.valueOf(Valores[2])), "Canceladas " + String.valueOf(CantV[1]));
+                addItem(Valores[1], "Vencidas " + CantV[0]);
+                addItem(Valores[2], "Canceladas " + CantV[1]);
 
                 break;
         }
