@@ -122,7 +122,7 @@ public class F_Estadisticas extends Fragment implements View.OnClickListener {
         cargarDatos();
 
 //        SWIPE_REFRESH_LAYOUT
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipelayout_Inicio);
+        swipeRefreshLayout = view.findViewById(R.id.swipelayout_Inicio);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorCeleste, R.color.colorCelesteBajo, R.color.colorBlanco);
 
         swipeRefreshLayout.setOnRefreshListener(
@@ -240,7 +240,7 @@ public class F_Estadisticas extends Fragment implements View.OnClickListener {
      * dismiss build() performs.
      */
     private void showAlert(String mensaje){
-        RonaldAlertDialog alertDialog = new RonaldAlertDialog.Builder(getActivity())
+        new RonaldAlertDialog.Builder(getActivity())
                 .setTitle("Aviso")
                 .setMessage(mensaje)
                 .setPositiveBtnText("Aceptar")
