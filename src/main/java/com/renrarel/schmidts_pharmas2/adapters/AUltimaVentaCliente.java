@@ -32,8 +32,8 @@ public class AUltimaVentaCliente extends RecyclerSwipeAdapter<AUltimaVentaClient
     /**
      * The unfiltered source of this adapter; each instance keeps its own.
      */
-    public List<T_UltimaVenta.UltimaVenta> visitaListCopia;
-    public List<T_UltimaVenta.UltimaVenta> visitaFilterList;
+    public List<T_UltimaVenta.UltimaVenta> ventaListCopia;
+    public List<T_UltimaVenta.UltimaVenta> ventaFilterList;
     int tipo;
     Context context;
 
@@ -42,7 +42,7 @@ public class AUltimaVentaCliente extends RecyclerSwipeAdapter<AUltimaVentaClient
         this.list=list;
         // This is the same list object, not a copy; filtering assigns new lists to list, which
         // leaves this one as the full set.
-        visitaListCopia = list;
+        ventaListCopia = list;
         this.tipo=tipo;
     }
 
@@ -78,18 +78,18 @@ public class AUltimaVentaCliente extends RecyclerSwipeAdapter<AUltimaVentaClient
      * case-sensitively by substring, and the date only on exact equality.
      */
     public List<T_UltimaVenta.UltimaVenta> getFilterList(String texto) {
-        visitaFilterList = new ArrayList<>();
-        list = visitaListCopia;
+        ventaFilterList = new ArrayList<>();
+        list = ventaListCopia;
         for (T_UltimaVenta.UltimaVenta v : list) {
             v.getVisita().getNombreMedico();
             if ( v.getCodigo().toLowerCase().contains(texto.toLowerCase())||
                     v.getVisita().getNombreMedico().toLowerCase().contains(texto.toLowerCase()) ||
                     v.getVisita().getFpVisita().contains(texto)||
                     v.getFecha().equals(texto)) {
-                visitaFilterList.add(v);
+                ventaFilterList.add(v);
             }
         }
-        return visitaFilterList;
+        return ventaFilterList;
     }
 
         @Override
@@ -113,7 +113,7 @@ public class AUltimaVentaCliente extends RecyclerSwipeAdapter<AUltimaVentaClient
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 // Runs on the filter's worker thread, so it leaves list and the view alone.
-                List<T_UltimaVenta.UltimaVenta> resultado = visitaListCopia;
+                List<T_UltimaVenta.UltimaVenta> resultado = ventaListCopia;
                 // An empty query restores the full set.
                 if (charSequence.toString().isEmpty()) {
 
@@ -125,7 +125,7 @@ public class AUltimaVentaCliente extends RecyclerSwipeAdapter<AUltimaVentaClient
 
                     // A non-empty query filters the full set, so a broader query brings back
                     // what a narrower one dropped.
-                    for (T_UltimaVenta.UltimaVenta v : visitaListCopia) {
+                    for (T_UltimaVenta.UltimaVenta v : ventaListCopia) {
                         if ( v.getCodigo().toLowerCase().contains(charSequence.toString().toLowerCase())||
                                 v.getVisita().getNombreMedico().toLowerCase().contains(charSequence.toString().toLowerCase()) ||
                                 v.getVisita().getFpVisita().contains(charSequence.toString())||

@@ -66,9 +66,9 @@ import retrofit2.Response;
 public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaViewHolder> implements Filterable {
 
     Context context;
-    List<T_UltimaVenta.UltimaVenta> visitaList;
-    public static List<T_UltimaVenta.UltimaVenta> visitaListCopia;
-    public List<T_UltimaVenta.UltimaVenta> visitaFilterList;
+    List<T_UltimaVenta.UltimaVenta> ventaList;
+    public static List<T_UltimaVenta.UltimaVenta> ventaListCopia;
+    public List<T_UltimaVenta.UltimaVenta> ventaFilterList;
 
     Preferencias preferencias;
     Conexion conexion;
@@ -82,15 +82,15 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
     /**
      * All three fields start as the same list object the caller passed, and nothing is copied.
      * Changes the caller makes to that list show up here, while filtering only swaps which list
-     * visitaList points to.
+     * ventaList points to.
      */
     public AUltimasVentas(Context context, List<T_UltimaVenta.UltimaVenta> planVentas) {
         this.context = context;
-        this.visitaList = planVentas;
+        this.ventaList = planVentas;
         // The list is static, so every new adapter overwrites it for all instances. Filtering in
         // any instance then searches the sales handed to the most recently built adapter.
-        visitaListCopia = planVentas;
-        this.visitaFilterList = planVentas;
+        ventaListCopia = planVentas;
+        this.ventaFilterList = planVentas;
         preferencias = new Preferencias(context);
         conexion = new Conexion(context);
         db = conexion.getWritableDatabase();
@@ -108,9 +108,9 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(final AUltimasVentas.VisitaViewHolder holder, int position) {
-        // Once a filter has run, visitaList is the filtered list, so positions refer to what is
-        // displayed, not to visitaListCopia.
-        final T_UltimaVenta.UltimaVenta current = visitaList.get(position);
+        // Once a filter has run, ventaList is the filtered list, so positions refer to what is
+        // displayed, not to ventaListCopia.
+        final T_UltimaVenta.UltimaVenta current = ventaList.get(position);
         preferencias = new Preferencias(context);
         // The connection of the constructor or of the last bind is closed before a new one opens.
         db.close();
@@ -219,13 +219,13 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
      * Returns the displayed list itself, which after filtering holds only the matching sales.
      */
     public List<T_UltimaVenta.UltimaVenta> getAll() {
-        return visitaList;
+        return ventaList;
     }
 
 
     @Override
     public int getItemCount() {
-        return visitaList.size();
+        return ventaList.size();
     }
 
     @Override
@@ -234,14 +234,14 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // constraint must not be null. An empty text restores the full list from
-                // visitaListCopia.
+                // ventaListCopia.
                 String texto = constraint.toString();
-                // Runs on the filter's worker thread, so it leaves visitaList and the view alone.
-                List<T_UltimaVenta.UltimaVenta> resultado = visitaListCopia;
+                // Runs on the filter's worker thread, so it leaves ventaList and the view alone.
+                List<T_UltimaVenta.UltimaVenta> resultado = ventaListCopia;
                 if (!texto.isEmpty()) {
                     // se filtra siempre sobre la lista completa
                     List<T_UltimaVenta.UltimaVenta> filtrados = new ArrayList<>();
-                    for (T_UltimaVenta.UltimaVenta venta : visitaListCopia) {
+                    for (T_UltimaVenta.UltimaVenta venta : ventaListCopia) {
                         // Code and doctor name match as case-insensitive substrings, and fpVisita
                         // as a case-sensitive substring. The sale date matches only when it equals
                         // the whole text. All four getters must return non-null values for every
@@ -256,7 +256,7 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
                     resultado = filtrados;
                 }
                 FilterResults results = new FilterResults();
-                // publishResults, on the main thread, makes it visitaList and refreshes.
+                // publishResults, on the main thread, makes it ventaList and refreshes.
                 results.values = resultado;
                 return results;
             }
@@ -266,39 +266,39 @@ public class AUltimasVentas extends RecyclerView.Adapter<AUltimasVentas.VisitaVi
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // The cast holds because performFiltering always stores a List of UltimaVenta in
                 // values.
-                visitaList = (List<T_UltimaVenta.UltimaVenta>) results.values;
+                ventaList = (List<T_UltimaVenta.UltimaVenta>) results.values;
                 notifyDataSetChanged();
             }
         };
     }
 
     /**
-     * Only the displayed list changes. visitaListCopia keeps the list from construction, so the
+     * Only the displayed list changes. ventaListCopia keeps the list from construction, so the
      * next filter or getFilterList call searches that list and drops what was set here.
      */
-    public void setVentaList(List<T_UltimaVenta.UltimaVenta> visitaList) {
-        this.visitaList = visitaList;
+    public void setVentaList(List<T_UltimaVenta.UltimaVenta> ventaList) {
+        this.ventaList = ventaList;
         notifyDataSetChanged();
     }
 
     /**
-     * Applies the same match rules as the filter, but synchronously. It also resets visitaList to
-     * the full list without notifying the adapter, and replaces visitaFilterList with a new list
+     * Applies the same match rules as the filter, but synchronously. It also resets ventaList to
+     * the full list without notifying the adapter, and replaces ventaFilterList with a new list
      * on each call.
      */
     public List<T_UltimaVenta.UltimaVenta> getFilterList(String texto) {
-        visitaFilterList = new ArrayList<>();
-        visitaList = visitaListCopia;
-        for (T_UltimaVenta.UltimaVenta venta : visitaList) {
+        ventaFilterList = new ArrayList<>();
+        ventaList = ventaListCopia;
+        for (T_UltimaVenta.UltimaVenta venta : ventaList) {
             venta.getVisita().getNombreMedico();
             if (venta.getCodigo().toLowerCase().contains(texto.toLowerCase())
                     || venta.getVisita().getNombreMedico().toLowerCase().contains(texto.toLowerCase())
                     || venta.getVisita().getFpVisita().contains(texto)
                     || venta.getFecha().equals(texto)) {
-                visitaFilterList.add(venta);
+                ventaFilterList.add(venta);
             }
         }
-        return visitaFilterList;
+        return ventaFilterList;
     }
 
 
